@@ -1,0 +1,192 @@
+package com.renvano.photo.editor.jewellery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.e.a.b.d_2;
+import d.e.a.b.e_2;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rows come from parallel JSON arrays under "ResultData"; index i of link, appName, image, desc
+ * and appHide together describe one row.
+ */
+public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context context;
+
+    private JSONArray links = new JSONArray();
+    private JSONArray appNames;
+    private JSONArray images;
+    private JSONArray descriptions;
+    private JSONArray hiddenApps;
+
+    private d.e.a.b.o.a imageLoadListener = new FadeInImageListener();
+
+    public JewelleryAdsAdapter(Context context, JSONObject data) {
+        this.context = context;
+
+        // If "ResultData" is missing, links stays an empty array and the list shows no rows.
+        JSONObject objData = null;
+        try {
+            objData = data.getJSONObject("ResultData");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (objData != null) {
+            // getJSONArray throws on a missing key rather than returning null, so the first absent
+            // key stops reading; later fields keep their earlier values (links empty, the rest
+            // null).
+            try {
+                if (objData.getJSONArray("link") != null)
+                    links = objData.getJSONArray("link");
+                if (objData.getJSONArray("appName") != null)
+                    appNames = objData.getJSONArray("appName");
+                if (objData.getJSONArray("image") != null)
+                    images = objData.getJSONArray("image");
+                if (objData.getJSONArray("desc") != null)
+                    descriptions = objData.getJSONArray("desc");
+                if (objData.getJSONArray("appHide") != null)
+                    hiddenApps = objData.getJSONArray("appHide");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public int e() {
+        return links.length();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        g(position);
+        AdViewHolder mHolder = (AdViewHolder) holder;
+
+        try {
+            mHolder.nameView.setText(
+                    appNames.get(holder.k()).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            mHolder.descView.setText(
+                    descriptions.get(holder.k()).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // A row whose appHide value equals this app's own name is collapsed to zero size, hiding
+        // it while the item count stays the same.
+        try {
+            if (hiddenApps.get(holder.k()).toString().equals(
+                    context.getResources().getString(R.string.app_ads_name))) {
+                holder.a.setVisibility(View.GONE);
+                holder.a.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        d.e.a.b.c_2.b_2 builder = new d.e.a.b.c_2.b_2();
+        builder.B(R.drawable.empty_photo)
+                .z(R.drawable.empty_photo)
+                .A(R.drawable.empty_photo)
+                .u(true)
+                .v(true)
+                .x(true);
+
+        d.e.a.b.c_2 options = builder.t();
+
+        e_2.b_2 config = new e_2.b_2(context);
+        config.u(options);
+        config.x(new d.e.a.a.b.d.c_2());
+        // The value passed is 100 * 1024 * 1024 = 104,857,600.
+        config.v(100 * 1024 * 1024); // 100 Mb
+        e_2 configuration = config.t();
+
+        d_2.h().i(configuration);
+        try {
+            d_2.h().e(images.get(holder.k()).toString(), mHolder.thumbView, options, imageLoadListener);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The index is looked up when the click happens, not when the row is bound.
+        mHolder.topLayout.setOnClickListener(v -> {
+            try {
+                context.startActivity(
+                        new Intent("android.intent.action.VIEW",
+                                Uri.parse(links.get(holder.k()).toString())));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.jewellery_ads_cell, parent, false);
+        return new AdViewHolder(v);
+    }
+
+    @Override
+    public int g(int position) {
+        return 0;
+    }
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        private TextView nameView;
+        private TextView descView;
+        RelativeLayout topLayout;
+        ImageView thumbView;
+
+        AdViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.name);
+            thumbView = itemView.findViewById(R.id.thumbnail);
+            descView = itemView.findViewById(R.id.desc);
+            topLayout = itemView.findViewById(R.id.topVIew);
+        }
+    }
+
+    /**
+     * Fades an image in only the first time its URL is shown in this process; the URL list is
+     * static, shared by all adapters, and grows by one entry per new URL.
+     */
+    private static class FadeInImageListener extends d.e.a.b.o.c_2 {
+        static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+            if (loadedBitmap != null) {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !displayedUrls.contains(imageUri);
+                if (firstDisplay) {
+                    d.e.a.b.l.b_2.b(imageView, 500);
+                    displayedUrls.add(imageUri);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.renvano.photo.editor.jewellery;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.n.j;
+
+import d.b.a.c_2;
+import d.b.a.q.f_2;
+
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
+
+    private String[] stickers;
+    private String category;
+    private int itemSize;
+    private Activity activity;
+    /**
+     * This runs before the constructor, so itemSize is still 0 when these options are built.
+     */
+    private f_2 glideOptions = new f_2().e(j.a_4).i().f0(itemSize, itemSize).f();
+
+
+    StickerAdapter(Activity activity, String str, String[] strArr) {
+        this.activity = activity;
+        this.stickers = strArr;
+        this.category = str;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.widthPixels;
+        // Each cell is a third of the screen width, which gives square cells for a three-column
+        // grid.
+        this.itemSize = i / 3;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.stickers.length;
+    }
+
+    @Override
+    public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new StickerHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jewellery_stickeradapter_rq, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(StickerHolder stickerHolder, final int i) {
+        stickerHolder.parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
+        d.b.a.j requestManager = c_2.t(this.activity);
+        final StringBuilder sb = new StringBuilder();
+        sb.append("file:///android_asset/jewelleryAll/");
+        sb.append(this.category);
+        sb.append("/");
+        sb.append(this.stickers[i]);
+        Log.e("Tag", this.category + " " + this.stickers[i] + " " + i);
+        requestManager.r(Uri.parse(sb.toString())).a(this.glideOptions).G0(stickerHolder.imageView);
+
+        stickerHolder.parentLayout.setOnClickListener(view -> {
+            // In necklace categories the first item opens the necklace screen instead of adding a
+            // sticker.
+            if (StickerAdapter.this.category.contains("ANecklace") && i == 0) {
+                Log.e("Tag", StickerAdapter.this.category);
+                ((jewellery_EditActivity_RQ) StickerAdapter.this.activity).openNecklaceActivity();
+                return;
+            }
+            Log.e("Tag", "jewelleryAll " + sb.toString());
+            ((jewellery_EditActivity_RQ) StickerAdapter.this.activity).addStickerFromAsset("jewelleryAll/" + StickerAdapter.this.category + "/" + StickerAdapter.this.stickers[i], StickerAdapter.this.category);
+        });
+    }
+
+    class StickerHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        RelativeLayout parentLayout;
+
+        StickerHolder(View view) {
+            super(view);
+
+            this.imageView = (ImageView) view.findViewById(R.id.sticker_img);
+            this.parentLayout = (RelativeLayout) view.findViewById(R.id.parentLyt);
+        }
+    }
+}

@@ -1,0 +1,1636 @@
+package com.renvano.photo.editor.jewellery;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvano.photo.editor.jewellery.library.FilePathUtils;
+import com.renvano.photo.editor.jewellery.library.ImageSaver;
+import com.renvano.photo.editor.jewellery.library.ImageScaler;
+import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.e.i;
+import jp.co.cyberagent.android.gpuimage.e.j;
+import jp.co.cyberagent.android.gpuimage.e.o;
+import jp.co.cyberagent.android.gpuimage.e.p;
+import jp.co.cyberagent.android.gpuimage.e.q;
+import jp.co.cyberagent.android.gpuimage.e.r;
+import jp.co.cyberagent.android.gpuimage.e.s;
+import jp.co.cyberagent.android.gpuimage.e.w;
+
+public class jewellery_EditActivity_RQ extends AppCompatActivity
+        implements View.OnClickListener {
+
+
+
+    public static JewelleryStickerView2 currentTextSticker;
+
+
+    public static RelativeLayout  stickerContainer;
+
+    public static Bitmap originalBitmap = null;
+
+    public static RelativeLayout bottomLayout;
+    public static RelativeLayout fragmentContainer;
+
+    static int canvasHeight;
+    static int canvasWidth;
+
+    static int scalePercent;
+    public static JewelleryStickerView currentStickerView;
+    static int scaledHeight;
+    static int scaledWidth;
+
+    static float density;
+    MyCustomLayoutManager filterLayoutManager;
+
+    MyCustomLayoutManager  categoryLayoutManager;
+    MyCustomLayoutManager colorLayoutManager;
+    GPUImage gpuImage;
+    JewelleryStickerView selectedSticker;
+    LinearLayout opacityLayout;
+    LinearLayout colorLayout;
+    RelativeLayout imagePickerButton;
+    String picturePath;
+    RelativeLayout stickerButton;
+    RelativeLayout cropButton;
+    RelativeLayout filterButton;
+    RelativeLayout flipHorizontalButton;
+    RelativeLayout stickerOperationLayout;
+    RelativeLayout opacityButton;
+    RelativeLayout flipVerticalButton;
+    RelativeLayout stickerLayout;
+    RelativeLayout saveButton;
+    RelativeLayout mainLayout;
+    RelativeLayout bottomTopLayout;
+    RelativeLayout deleteButton;
+    RecyclerView stickerRecycler;
+    RecyclerView categoryRecycler;
+
+    CategoryAdapter categoryAdapter;
+
+    public static ImageView mainImageView;
+    RecyclerView filterRecycler;
+    RecyclerView colorRecycler;
+    StickerAdapter stickerAdapter;
+
+    TextView infoText;
+    com.google.android.gms.ads.b0.a interstitialAd;
+    RelativeLayout adPlaceholder;
+    Bundle extras;
+
+    String[] categoryAssets;
+    String[] assetEntries;
+
+    EffectAdapter effectAdapter;
+    int nextViewId = 1000;
+    int selectedCategoryIndex = 0;
+
+    public String[] effectNames = {"originaltemp", "gammatemp", "blurtemp", "graytemp",
+            "exposuretemp", "huetemp", "vignettetemp", "sepiatemp", "monotemp",
+            "sharpentemp", "embosstemp", "lookuptemp", "hazetemp", "sketchtemp", "inverttemp",
+            "jazz", "starry",
+            "youth",
+            "tint",
+            "fresh",
+            "rosee",
+            "sakura",
+            "famous",
+            "sweet",
+            "secret",
+            "rainbow",
+            "warm",
+            "neon",
+            "film",
+            "fancy"
+    };
+
+
+
+    private NativeAd nativeAd;
+
+    /**
+     * Calls hideBottomPanels first, so opening sticker tools always closes the sticker panel and
+     * fragment area. The lambdas read selectedSticker when clicked, so they act on whichever
+     * sticker was selected last.
+     */
+    private void setupButtonListeners() {
+        hideBottomPanels();
+        flipHorizontalButton.setOnClickListener(v -> selectedSticker.flipHorizontal());
+        flipVerticalButton.setOnClickListener(v -> selectedSticker.flipVertical());
+        opacityButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                // The panel is rebuilt from scratch on every tap; clearing it first stops a second
+                // seek bar from stacking up.
+                opacityLayout.removeAllViews();
+                opacityLayout.invalidate();
+                opacityLayout.bringToFront();
+
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) opacityLayout.getLayoutParams();
+                layoutParams.setMargins(jewellery_AppUtils_RQ.dpToPx(25), 0, jewellery_AppUtils_RQ.dpToPx(25), 0);
+                opacityLayout.setLayoutParams(layoutParams);
+                LinearLayout linearLayout = new LinearLayout(jewellery_EditActivity_RQ.this);
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                linearLayout.setGravity(Gravity.CENTER);
+                ImageView imageView = new ImageView(jewellery_EditActivity_RQ.this);
+                android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                imageView.setImageResource(R.drawable.btn_opacity);
+                imageView.setColorFilter(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                imageView.setLayoutParams(layoutParams2);
+                linearLayout.addView(imageView);
+                SeekBar seekBar = new SeekBar(jewellery_EditActivity_RQ.this);
+                android.widget.LinearLayout.LayoutParams layoutParams3 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+                float opacity = selectedSticker.getOpacity();
+                Log.d("stickerOpacity", "op: " + opacity);
+                seekBar.setLayoutParams(layoutParams3);
+                seekBar.setMax(255);
+                    seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+                    seekBar.getThumb().setColorFilter(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                    // The seek bar runs from 0 to 255 and opacity from 0 to 1, so an opacity of
+                    // 0.5 starts the bar at 127.
+                    seekBar.setProgress((int) (opacity * 255.0f));
+                    seekBar.setOnSeekBarChangeListener(new OpacityChangeListener());
+                    linearLayout.addView(seekBar);
+                    opacityLayout.addView(linearLayout);
+                    opacityLayout.setVisibility(View.VISIBLE);
+                    opacityLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up_rq));
+                    opacityLayout.invalidate();
+                }
+
+            class OpacityChangeListener implements SeekBar.OnSeekBarChangeListener {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    // the seek bar runs from 0 to 255, the sticker opacity from 0 to 1
+                    selectedSticker.setOpacity(((float) i) / 255.0f);
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            }
+        });
+        // The operation panel hides before the sticker removes itself.
+        deleteButton.setOnClickListener(v -> {
+            stickerOperationLayout.setVisibility(View.INVISIBLE);
+            selectedSticker.deleteSelf();
+        });
+    }
+
+    /**
+     * Runs detection on originalBitmap, not on the sticker bitmap passed in. The result is cached
+     * in jewellery_AppUtils_RQ.imageCache, so later stickers for the same photo skip detection.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private void detectFacesThenAdd(Bitmap bitmap, String stickerType) {
+        new AsyncTask<Void, Void, SparseArray<d.d.b.b.l.d.b_2>>() {
+            d.d.b.b.l.d.c_2 detector;
+            d.d.b.b.l.b_2 frame;
+            ProgressDialog progressDialog;
+
+            @Override
+            public SparseArray<d.d.b.b.l.d.b_2> doInBackground(Void... params) {
+                // This is the only step that runs off the UI thread; the detector and frame are
+                // built in onPreExecute on the UI thread.
+                return this.detector.b(this.frame);
+            }
+
+            @Override
+            public void onPostExecute(SparseArray<d.d.b.b.l.d.b_2> sparseArray) {
+                super.onPostExecute(sparseArray);
+                if (this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+                deselectAllStickers();
+                // On a null or empty result the cache goes back to null, so the next sticker runs
+                // detection again. The sticker is still added, just at the default place with no
+                // face positioning.
+                if (sparseArray == null || sparseArray.size() <= 0) {
+                    jewellery_AppUtils_RQ.imageCache = null;
+                    Log.e("tag", " sparseArray null ");
+                    addStickerView(bitmap);
+                    return;
+                }
+                // The cache holds a clone of the result, not the array returned by the task.
+                jewellery_AppUtils_RQ.imageCache = new SparseArray<>();
+                jewellery_AppUtils_RQ.imageCache = sparseArray.clone();
+                applyStickers(bitmap, stickerType);
+            }
+
+
+            @Override
+            public void onPreExecute() {
+                super.onPreExecute();
+                d.d.b.b.l.d.c_2.a detectorBuilder = new d.d.b.b.l.d.c_2.a(getApplicationContext());
+                detectorBuilder.b(false);
+                this.detector = detectorBuilder.a();
+                d.d.b.b.l.b_2.a frameBuilder = new d.d.b.b.l.b_2.a();
+                frameBuilder.b(originalBitmap);
+                this.frame = frameBuilder.a();
+                Log.e("Hello1", this.frame.toString());
+                // The dialog cannot be cancelled by back or outside touch, so the user waits until
+                // onPostExecute dismisses it.
+                this.progressDialog = new ProgressDialog(jewellery_EditActivity_RQ.this);
+                this.progressDialog.setMessage(jewellery_EditActivity_RQ.this.getResources().getString(R.string.detection));
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.setCanceledOnTouchOutside(false);
+                this.progressDialog.show();
+            }
+        }.execute(new Void[0]);
+    }
+
+    /**
+     * Reached only when the cache is non-null. An empty cache still falls back to a plain sticker.
+     */
+    private void addStickerDirectly(Bitmap bitmap, String stickerType) {
+        Log.e("Hello1", " jewellery_AppUtils_RQ addStickersDirectly " + jewellery_AppUtils_RQ.imageCache);
+        SparseArray<d.d.b.b.l.d.b_2> sparseArray = jewellery_AppUtils_RQ.imageCache;
+        if (sparseArray == null || sparseArray.size() <= 0) {
+            Log.e("Hello", " addStickersDirectly not null ");
+            addStickerView(bitmap);
+            return;
+        }
+        applyStickers(bitmap, stickerType);
+    }
+
+    /**
+     * Takes height first and width second, the reverse of the RelativeLayout.LayoutParams
+     * constructor it feeds, so callers must keep that order.
+     */
+    public static void setCanvasSize(int height, int width) {
+        stickerContainer.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+    }
+
+    /**
+     * Fits the photo into the screen minus 150dp of height and 20dp of width, keeping its aspect
+     * ratio through one whole-number percentage. For a 1000x2000 bitmap on a 1080x2340 screen at
+     * density 3, the room is 1020x1890 and the percent is 1890*100/2000 = 94, giving 940x1880. A
+     * 2000x1000 bitmap first gets 189 percent (3780 wide), then falls to 1020*100/2000 = 51,
+     * giving 1020x510. A zero bitmap height would divide by zero.
+     */
+    public static void computeCanvasSize() {
+        canvasWidth = originalBitmap.getWidth();
+        canvasHeight = originalBitmap.getHeight();
+        int screenHeight = (int) (getScreenHeight() - density * 150.0f);
+        int screenWidth = (int) (getScreenWidth() - density * 20.0f);
+        // The first pass always scales to fill the available height; the checks below only shrink
+        // it when the result is too tall or too wide.
+        scalePercent = (screenHeight * 100) / canvasHeight;
+        computeScaledSize();
+        // scaledHeight cannot exceed screenHeight after the first pass except through rounding, so
+        // in practice the width branch is the one that corrects the size.
+        if (scaledHeight > screenHeight) {
+            scalePercent = (screenHeight * 100) / canvasHeight;
+            computeScaledSize();
+        } else if (scaledWidth > screenWidth) {
+            scalePercent = (screenWidth * 100) / canvasWidth;
+            computeScaledSize();
+        }
+        // The sticker container takes the scaled size, so sticker positions below are scaled from
+        // bitmap pixels to this size by the ratio of container to canvas.
+        setCanvasSize(scaledHeight, scaledWidth);
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+
+    /**
+     * Returns null when the asset cannot be opened; callers must check for it.
+     */
+    public static Bitmap loadAssetBitmap(Context context, String path) {
+        Bitmap bitmap = null;
+        try {
+            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return bitmap;
+        }
+    }
+
+    private void populateNativeAdView(NativeAd ad, NativeAdView nativeAdView) {
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
+
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
+        nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
+        nativeAdView.setPriceView(nativeAdView.findViewById(R.id.unified_ad_price));
+        ((TextView) nativeAdView.getHeadlineView()).setText(ad.e());
+
+        // Missing optional parts are hidden. Visibility 4 keeps their space, and 8, used for the
+        // icon, removes it.
+        if (ad.c() == null) {
+            nativeAdView.getBodyView().setVisibility(4);
+        } else {
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) nativeAdView.getBodyView()).setText(ad.c());
+        }
+        if (ad.d() == null) {
+            nativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) nativeAdView.getCallToActionView()).setText(ad.d());
+        }
+        if (ad.f() == null) {
+            nativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(ad.f().a());
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (ad.i() == null) {
+            nativeAdView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.i().floatValue());
+            nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        if (ad.h() == null) {
+            nativeAdView.getPriceView().setVisibility(4);
+        } else {
+            ((TextView) nativeAdView.getPriceView()).setText(ad.h());
+            nativeAdView.getPriceView().setVisibility(View.VISIBLE);
+        }
+        // The body gets two lines only when there is neither a rating nor a price, taking the room
+        // they would use.
+        if(ad.i() == null && ad.h() == null){
+            ((TextView)nativeAdView.getBodyView()).setMaxLines(2);
+        }
+        else
+        {
+            ((TextView)nativeAdView.getBodyView()).setMaxLines(1);
+        }
+        nativeAdView.setNativeAd(ad);
+        VideoController videoController = ad.g().getVideoController();
+        if (videoController.a()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+        }
+    }
+
+
+    private void setCurrentStickerView(JewelleryStickerView stickerView) {
+        currentStickerView = stickerView;
+    }
+
+
+    private void fadeIn(View view) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+        alphaAnimation.setDuration(400);
+        view.startAnimation(alphaAnimation);
+    }
+
+
+    /**
+     * Uses integer arithmetic, so the percent is truncated before scaling. At 94 percent, 2000
+     * becomes 1880 and 1000 becomes 940.
+     */
+    public static void computeScaledSize() {
+        scaledHeight = (canvasHeight * scalePercent) / 100;
+        scaledWidth = (canvasWidth * scalePercent) / 100;
+    }
+
+
+    // Adds one sticker and sizes and places it relative to the detected face.
+    private void positionSticker(d.d.b.b.l.d.b_2 face, Bitmap bitmap, Canvas canvas, String stickerType, int index) {
+        deselectAllStickers();
+        JewelleryStickerView stickerView = addStickerView(bitmap);
+        float halfWidth = ((float) face.d()) / 2.0f;
+        float halfHeight = ((float) face.a()) / 2.0f;
+        float faceX = face.c().x;
+        float faceY = face.c().y;
+        // Width is two thirds of face.d(), and height keeps the sticker bitmap's aspect. With
+        // face.d() = 300 and a 400x200 sticker, the width is 200 and the height is 200*200/400 =
+        // 100.
+        if (stickerType.equals("ANecklace") || stickerType.equals("BMangal_Sutra") || stickerType.equals("CChain")) {
+            Log.e("Hello", "setStickerPositionRQ " + stickerType + " Hair");
+            stickerView.layoutParams.width = (int) ((((float) face.d()) * 2.0f) / 3.0f);
+            stickerView.layoutParams.height = (((int) (((((float) face.d()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
+            stickerView.root.setLayoutParams(stickerView.layoutParams);
+            // The first argument is built from faceY and the second from faceX. The last two
+            // convert the layout size from canvas pixels into container pixels by the ratio of
+            // container to canvas.
+            stickerView.updateLayout((int) ((((float) face.a()) * 1.25f) + faceY), (int) ((((float) face.d()) / 6.0f) + faceX), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            // Only this branch and the even earring return early; the other types fall through the
+            // later ifs, which match nothing else.
+            return;
+        }
+        if (stickerType.equals("CDTikka")) {
+            // A quarter of face.d() wide, with height from the sticker's aspect. With face.d() =
+            // 200 and a 100x150 bitmap, that is 50 wide and 75 high.
+            stickerView.layoutParams.width = (int) (((float) face.d()) / 4.0f);
+            stickerView.layoutParams.height = (int) ((((float) face.d()) / 4.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.root.setLayoutParams(stickerView.layoutParams);
+            stickerView.updateLayout((int) ((((float) face.a()) / 8.0f) + faceY), (int) (faceX + (((float) face.d()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+        }
+        if (stickerType.equals("DBindi")) {
+            // A fifth of face.d() wide, placed half of face.a() below faceY and a third of
+            // face.d() right of faceX.
+            stickerView.layoutParams.width = (int) (((float) face.d()) / 5.0f);
+            stickerView.layoutParams.height = (int) ((((float) face.d()) / 5.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.root.setLayoutParams(stickerView.layoutParams);
+            stickerView.updateLayout((int) (faceY + (((float) face.a()) / 2.0f)), (int) (faceX + (((float) face.d()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+        }
+        if (stickerType.equals("gogles")) {
+            stickerView.layoutParams.width = (int) ((((float) face.d()) * 2.0f) / 3.0f);
+            stickerView.layoutParams.height = (((int) (((((float) face.d()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
+            stickerView.root.setLayoutParams(stickerView.layoutParams);
+            stickerView.updateLayout((int) (faceY + (halfHeight / 2.0f)), (int) (faceX + (halfWidth / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+        }
+        if (stickerType.equals("flowercrown") || stickerType.equals("ETaj")) {
+            // Full face.d() width. Unlike the other types, both position offsets here are also
+            // scaled from canvas to container.
+            stickerView.layoutParams.width = (int) face.d();
+            stickerView.layoutParams.height = (int) (face.d() * bitmap.getHeight() / bitmap.getWidth());
+            stickerView.root.setLayoutParams(stickerView.layoutParams);
+            int height = (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight();
+            int width = (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth();
+            // The top is faceY minus a third of faceX, in canvas pixels, then scaled. With faceY =
+            // 300, faceX = 90, a container 600 high and a canvas 1200 high, it is (300 - 30) * 600
+            // / 1200 = 135.
+            stickerView.updateLayout((int) (((float) stickerContainer.getHeight()) * (faceY - (faceX / 3.0f)) / ((float) canvas.getHeight())), (int) ((faceX * ((float) stickerContainer.getWidth())) / ((float) canvas.getWidth())), height, width);
+        }
+        if (stickerType.equals("CAEarrings")) {
+            // earrings are placed in pairs; the odd one is mirrored for the other ear
+            if (index % 2 == 0) {
+                // A tenth of face.d() wide; both axes are offset by the dimension divided by 1.2.
+                stickerView.layoutParams.width = (int) (((float) face.d()) / 10.0f);
+                stickerView.layoutParams.height = (int) ((((float) face.d()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+                stickerView.root.setLayoutParams(stickerView.layoutParams);
+                stickerView.updateLayout((int) (faceY + face.a() / 1.2), (int) (faceX + face.d() / 1.2), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+                stickerView.invalidate();
+                return;
+            }
+            // The mirrored earring is flipped before sizing, and it keeps faceX as its left offset
+            // instead of adding face.d()/1.2.
+            stickerView.flipHorizontal();
+            stickerView.layoutParams.width = (int) (((float) face.d()) / 10.0f);
+            stickerView.layoutParams.height = (int) ((((float) face.d()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.root.setLayoutParams(stickerView.layoutParams);
+            stickerView.updateLayout((int) (faceY + face.a() / 1.2), (int) faceX, (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+        } else {
+            getScreenHeight();
+        }
+    }
+
+    /**
+     * Places one sticker per cached entry. The canvas is built on a mutable copy of the photo, but
+     * only its width and height are read, as the reference size for scaling into the container.
+     */
+    public void applyStickers(Bitmap bitmap, String stickerType) {
+        // A bitmap with no config is copied as ARGB_8888, since copy needs a config.
+        Canvas canvas = new Canvas(originalBitmap.copy(originalBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : originalBitmap.getConfig(), true));
+        Log.e("Hello1", " jewellery_AppUtils_RQ stickerFunctionRQ " + jewellery_AppUtils_RQ.imageCache);
+        for (int i = 0; i < jewellery_AppUtils_RQ.imageCache.size(); i++) {
+            positionSticker(jewellery_AppUtils_RQ.imageCache.valueAt(i), bitmap, canvas, stickerType, i);
+            Log.e("Hello1", " jewellery_AppUtils_RQ setStickerPositionRQ ");
+            // Earrings add a second sticker for the same entry with index i+1, so each entry gets
+            // one sticker of each parity. Parity decides which of the two is mirrored.
+            if (stickerType.equals("CAEarrings")) {
+                positionSticker(jewellery_AppUtils_RQ.imageCache.valueAt(i), bitmap, canvas, stickerType, i + 1);
+            }
+        }
+    }
+
+    /**
+     * A null imageCache means detection has not run for the current photo, so it runs first. Any
+     * failure while loading or adding is swallowed, and no sticker appears.
+     */
+    public void addStickerFromAsset(String assetPath, String stickerType) {
+        Log.e("Tag", " jewellery_AppUtils_RQ sticker befgore null " + stickerType);
+        try {
+            Bitmap loadAssetBitmap = loadAssetBitmap(getApplicationContext(), assetPath);
+            if (loadAssetBitmap != null) {
+                // The save button is enabled only once a sticker bitmap has actually loaded.
+                saveButton.setEnabled(true);
+                saveButton.setAlpha(1.0f);
+                Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
+                if (jewellery_AppUtils_RQ.imageCache == null) {
+                    detectFacesThenAdd(loadAssetBitmap, stickerType);
+                    return;
+                }
+                Log.e("Tag", " jewellery_AppUtils_RQ.facesArray null ");
+                addStickerDirectly(loadAssetBitmap, stickerType);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void addTextSticker(Bitmap bitmap) {
+        JewelleryStickerView2 stickerView2 = new JewelleryStickerView2(getApplicationContext(), bitmap);
+        stickerContainer.addView(stickerView2);
+        stickerContainer.bringToFront();
+        currentTextSticker = stickerView2;
+    }
+
+
+    /**
+     * Passes the lookup resource bitmap first and originalBitmap second to the same filter object
+     * before handing it to gpuImage.
+     */
+    public void applyLookupFilter(int id) {
+        jp.co.cyberagent.android.gpuimage.e.t n = new jp.co.cyberagent.android.gpuimage.e.n();
+        n.v(BitmapFactory.decodeResource(getResources(), id));
+        n.v(originalBitmap);
+        gpuImage.setFilter(n);
+    }
+
+    /**
+     * Each new sticker becomes the selected one and gets the next id from 1000 upward. The sticker
+     * list hides and the operation panel shows for it.
+     */
+    public JewelleryStickerView addStickerView(Bitmap bitmap) {
+        JewelleryStickerView stickerView = new JewelleryStickerView(getApplicationContext(), bitmap);
+        stickerContainer.addView(stickerView);
+        stickerContainer.bringToFront();
+        stickerView.setId(this.nextViewId);
+        this.nextViewId++;
+        setCurrentStickerView(stickerView);
+
+
+        stickerContainer.invalidate();
+        stickerContainer.requestLayout();
+        stickerContainer.postInvalidate();
+        selectedSticker = stickerView;
+        stickerLayout.setVisibility(View.INVISIBLE);
+        bottomLayout.setVisibility(View.VISIBLE);
+        stickerOperationLayout.bringToFront();
+        stickerOperationLayout.setVisibility(View.VISIBLE);
+        stickerOperationLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up_rq));
+        setupButtonListeners();
+        // Only one kind of sticker shows controls at a time, so the text sticker is deselected.
+        deselectTextSticker();
+        stickerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping a sticker clears the selection of the others first, then makes this one
+                // the target of the operation buttons.
+                deselectAllStickers();
+                stickerOperationLayout.bringToFront();
+                if (stickerOperationLayout.getVisibility() == View.INVISIBLE) {
+                    stickerOperationLayout.setVisibility(View.VISIBLE);
+                    stickerOperationLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up_rq));
+                }
+                 opacityLayout.removeAllViews();
+                 opacityLayout.setVisibility(View.INVISIBLE);
+                 colorLayout.setVisibility(View.INVISIBLE);
+                selectedSticker = stickerView;
+                setupButtonListeners();
+            }
+        });
+        stickerView.setOperationListener(new StickerOperationListener());
+        return stickerView;
+    }
+
+    /**
+     * Keys that match no branch, including "originaltemp", leave the previous filter on gpuImage
+     * unchanged.
+     */
+    public  void applyFilter(String filterKey) {
+
+
+        if (filterKey.equals("gammatemp")) {
+            i n = new i();
+            n.t(2.0F);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("blurtemp")) {
+            j n = new j();
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("graytemp")) {
+            jp.co.cyberagent.android.gpuimage.e.k n = new jp.co.cyberagent.android.gpuimage.e.k();
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("exposuretemp")) {
+            jp.co.cyberagent.android.gpuimage.e.f_2 n = new jp.co.cyberagent.android.gpuimage.e.f_2();
+            n.t(0.5F);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("huetemp")) {
+            jp.co.cyberagent.android.gpuimage.e.m n = new jp.co.cyberagent.android.gpuimage.e.m();
+            n.t(20.0F);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("vignettetemp")) {
+            w n = new w();
+            n.t(new PointF(0.5F, 0.5F));
+            // Centre at 0.5,0.5 with a black vignette colour, plus the two float settings that
+            // follow.
+            float o[] = {0.0F, 0.0F, 0.0F};
+            n.u(o);
+            n.w(0.3F);
+            n.v(0.75F);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("sepiatemp")) {
+            q n = new q();
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("Red")) {
+            p n = new p();
+            n.v(0.5f);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("Green")) {
+            p n = new p();
+            n.u(0.1f);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("bluetemp")) {
+            p n = new p();
+            n.t(0.5f);
+            gpuImage.setFilter(n);
+
+        }  else if (filterKey.equals("monotemp")) {
+            o n = new o();
+            n.v(1.0F);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("sharpentemp")) {
+            r n = new r();
+            n.t(2.0F);
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("embosstemp")) {
+            jp.co.cyberagent.android.gpuimage.e.e_2 n = new jp.co.cyberagent.android.gpuimage.e.e_2();
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("lookuptemp")) {
+            jp.co.cyberagent.android.gpuimage.e.t n2 = new jp.co.cyberagent.android.gpuimage.e.n();
+            n2.v(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
+            n2.v(originalBitmap);
+            gpuImage.setFilter(n2);
+
+        } else if (filterKey.equals("hazetemp")) {
+            jp.co.cyberagent.android.gpuimage.e.l n = new jp.co.cyberagent.android.gpuimage.e.l();
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("sketchtemp")) {
+            s n = new s();
+            gpuImage.setFilter(n);
+
+        } else if (filterKey.equals("inverttemp")) {
+            jp.co.cyberagent.android.gpuimage.e.c_2 n = new jp.co.cyberagent.android.gpuimage.e.c_2();
+            gpuImage.setFilter(n);
+
+        }else if (filterKey.equals("jazz")) {
+            applyLookupFilter(R.drawable.effect_1);
+
+        } else if (filterKey.equals("starry")) {
+            applyLookupFilter(R.drawable.effect_2);
+
+        } else if (filterKey.equals("youth")) {
+            applyLookupFilter(R.drawable.effect_3);
+
+        } else if (filterKey.equals("tint")) {
+            applyLookupFilter(R.drawable.effect_4);
+
+        } else if (filterKey.equals("fresh")) {
+            applyLookupFilter(R.drawable.effect_5);
+
+        } else if (filterKey.equals("rosee")) {
+            applyLookupFilter(R.drawable.effect_6);
+
+        } else if (filterKey.equals("sakura")) {
+            applyLookupFilter(R.drawable.effect_7);
+
+        } else if (filterKey.equals("famous")) {
+            applyLookupFilter(R.drawable.effect_8);
+
+        } else if (filterKey.equals("sweet")) {
+            applyLookupFilter(R.drawable.effect_9);
+
+        } else if (filterKey.equals("secret")) {
+            applyLookupFilter(R.drawable.effect_10);
+
+        } else if (filterKey.equals("rainbow")) {
+            applyLookupFilter(R.drawable.effect_11);
+
+        } else if (filterKey.equals("warm")) {
+            applyLookupFilter(R.drawable.effect_12);
+
+        } else if (filterKey.equals("neon")) {
+            applyLookupFilter(R.drawable.effect_13);
+
+        } else if (filterKey.equals("film")) {
+            applyLookupFilter(R.drawable.effect_14);
+
+        } else if (filterKey.equals("fancy")) {
+            applyLookupFilter(R.drawable.effect_15);
+        }
+
+
+    }
+    public void hideMenus() {
+        deselectAllStickers();
+        if (opacityLayout.getVisibility() == View.VISIBLE) {
+            stickerOperationLayout.setVisibility(View.INVISIBLE);
+            opacityLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            opacityLayout.setVisibility(View.INVISIBLE);
+        }
+        if (colorLayout.getVisibility() == View.VISIBLE) {
+            colorLayout.setVisibility(View.INVISIBLE);
+            colorLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+        }
+        if (stickerOperationLayout.getVisibility() == View.VISIBLE) {
+            stickerOperationLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            stickerOperationLayout.setVisibility(View.INVISIBLE);
+        }
+        if (bottomTopLayout.getVisibility() == View.VISIBLE) {
+            bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            bottomTopLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * bottomLayout is set GONE and then VISIBLE, so it always ends up visible while the other
+     * three panels are gone.
+     */
+    public void hideBottomPanels() {
+        stickerLayout.setVisibility(View.GONE);
+        fragmentContainer.setVisibility(View.GONE);
+        bottomTopLayout.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Any touch on the main layout clears sticker selection and closes the open panels. It returns
+     * false so the touch still reaches other handlers.
+     */
+    class EditorTouchListener implements View.OnTouchListener {
+        EditorTouchListener() {
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            deselectAllStickers();
+            deselectTextSticker();
+            if (opacityLayout.getVisibility() == View.VISIBLE) {
+                stickerOperationLayout.setVisibility(View.INVISIBLE);
+                opacityLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+                opacityLayout.setVisibility(View.INVISIBLE);
+            }
+            if (colorLayout.getVisibility() == View.VISIBLE) {
+                colorLayout.setVisibility(View.INVISIBLE);
+                colorLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            }
+            if (stickerOperationLayout.getVisibility() == View.VISIBLE) {
+                stickerOperationLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+                stickerOperationLayout.setVisibility(View.INVISIBLE);
+            }
+            if (bottomTopLayout.getVisibility() == View.VISIBLE) {
+                bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+                bottomTopLayout.setVisibility(View.INVISIBLE);
+            }
+            return false;
+        }
+    }
+
+    class StickerOperationListener implements JewelleryStickerView.OperationListener {
+        StickerOperationListener() {
+        }
+
+        @Override
+        public void onDelete() {
+            opacityLayout.setVisibility(View.INVISIBLE);
+            stickerOperationLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+
+    // Removes sticker views one at a time until none are left.
+    public void removeAllStickers() {
+        boolean z = false;
+        while (!z) {
+            int childCount = stickerContainer.getChildCount();
+            int i = 0;
+            while (i < childCount) {
+                View childAt = stickerContainer.getChildAt(i);
+                if (childAt instanceof JewelleryStickerView) {
+                    stickerContainer.removeView(childAt);
+                    break;
+                }
+                i++;
+            }
+            if (i == childCount) {
+                z = true;
+            }
+        }
+    }
+
+    public void deselectTextSticker() {
+        if (currentTextSticker != null) {
+            currentTextSticker.hideControls();
+        }
+    }
+
+    public void deselectAllStickers() {
+        for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+            if (stickerContainer.getChildAt(i) instanceof JewelleryStickerView) {
+                ((JewelleryStickerView) stickerContainer.getChildAt(i)).hideControls();
+            }
+        }
+    }
+
+    /**
+     * Confirming clears and drops the face cache before finishing, since the cache is static and
+     * would otherwise outlive this screen.
+     */
+    public void showDiscardDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.f(getString(R.string.discard_msg));
+        builder.j(R.string.discard_btn, (dialogInterface, which) -> {
+            SparseArray<d.d.b.b.l.d.b_2> sparseArray = jewellery_AppUtils_RQ.imageCache;
+            if (sparseArray != null) {
+                sparseArray.clear();
+                jewellery_AppUtils_RQ.imageCache = null;
+            }
+            finish();
+        });
+        builder.g(R.string.No_Thanks, (dialogInterface, which) -> dialogInterface.dismiss());
+        builder.a().show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Bitmap loadAssetBitmap;
+        // Request 1 is the photo picker. A new photo invalidates the faces cached for the old one,
+        // so the cache is cleared before any sticker is added.
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
+            String pathFromUri = FilePathUtils.getPathFromUri(getApplicationContext(), intent.getData());
+            if (pathFromUri != null) {
+                File file = new File(pathFromUri);
+                originalBitmap = ImageScaler.getInstance(getApplicationContext()).decodeAndScale(file.getAbsolutePath());
+                mainImageView.setImageBitmap(originalBitmap);
+                computeCanvasSize();
+                Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.imageCache);
+                SparseArray<d.d.b.b.l.d.b_2> sparseArray = jewellery_AppUtils_RQ.imageCache;
+                if (sparseArray != null) {
+                    sparseArray.clear();
+                    jewellery_AppUtils_RQ.imageCache = null;
+                }
+                Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray after null" + jewellery_AppUtils_RQ.imageCache);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.f(getString(R.string.discard_jewellery));
+                // Stickers stay on the new photo unless the user confirms removal.
+                builder.j(R.string.discard_btn, (dialogInterface, which) -> removeAllStickers());
+                builder.g(R.string.No_Thanks, (dialogInterface, which) -> dialogInterface.dismiss());
+                builder.a().show();
+            } else {
+                Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
+            }
+        } else if (requestCode == 2 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("text_path")) {
+            String stringExtra = intent.getStringExtra("text_path");
+            if (!(stringExtra == null || stringExtra.length() == 0)) {
+                try {
+                    loadAssetBitmap = BitmapFactory.decodeFile(stringExtra);
+                    if (loadAssetBitmap != null) {
+                        addTextSticker(loadAssetBitmap);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        } else if (requestCode == 3 && intent != null) {
+            String stickerPath = intent.getStringExtra("sticker_path");
+            String stickerName = intent.getStringExtra("selectedsticker");
+            if (!(stickerPath == null || stickerPath.length() == 0)) {
+                try {
+                    loadAssetBitmap = BitmapFactory.decodeFile(stickerPath);
+                    if (loadAssetBitmap != null) {
+                        saveButton.setEnabled(true);
+                        saveButton.setAlpha(1.0f);
+                        Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
+                        if (jewellery_AppUtils_RQ.imageCache == null) {
+                            detectFacesThenAdd(loadAssetBitmap, stickerName);
+                            return;
+                        }
+                        Log.e("Hello", " jewellery_AppUtils_RQ.facesArray null ");
+                        addStickerDirectly(loadAssetBitmap, stickerName);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+
+        } else if (requestCode == 5 && intent != null) {
+            String stickerPath = intent.getStringExtra("sticker_path");
+            if (!(stickerPath == null || stickerPath.length() == 0)) {
+                try {
+                    loadAssetBitmap = BitmapFactory.decodeFile(stickerPath);
+                    if (loadAssetBitmap != null) {
+                        saveButton.setEnabled(true);
+                        saveButton.setAlpha(1.0f);
+                        Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
+                        if (jewellery_AppUtils_RQ.imageCache == null) {
+                            detectFacesThenAdd(loadAssetBitmap, "ANecklace");
+                            return;
+                        }
+                        Log.e("Hello", " jewellery_AppUtils_RQ.facesArray null ");
+                        addStickerDirectly(loadAssetBitmap, "ANecklace");
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The colour panel closes independently of the rest. After that, each back press closes one
+     * layer in this order: opacity, operations, filter strip, sticker or crop area. The discard
+     * dialog shows only when none is open.
+     */
+    @Override
+    public void onBackPressed() {
+        Log.e("Hello", "back" + this.assetEntries.length);
+        if (this.colorLayout.getVisibility() == View.VISIBLE) {
+            this.colorLayout.setVisibility(View.INVISIBLE);
+            this.colorLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            deselectAllStickers();
+        }
+        if (this.opacityLayout.getVisibility() == View.VISIBLE) {
+            this.opacityLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            this.opacityLayout.setVisibility(View.INVISIBLE);
+            this.stickerOperationLayout.setVisibility(View.INVISIBLE);
+            deselectAllStickers();
+        } else if (this.stickerOperationLayout.getVisibility() == View.VISIBLE) {
+            this.stickerOperationLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            this.stickerOperationLayout.setVisibility(View.INVISIBLE);
+            deselectAllStickers();
+        } else if (this.bottomTopLayout.getVisibility() == View.VISIBLE) {
+            this.bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+            this.bottomTopLayout.setVisibility(View.GONE);
+        } else if (this.stickerLayout.getVisibility() == View.VISIBLE || fragmentContainer.getVisibility() == View.VISIBLE) {
+            this.stickerLayout.setVisibility(View.GONE);
+            fragmentContainer.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.VISIBLE);
+            this.stickerOperationLayout.setVisibility(View.INVISIBLE);
+        } else {
+            showDiscardDialog();
+            return;
+        }
+        Log.e("Hello", "back" + this.assetEntries.length);
+    }
+
+    @Override
+    @SuppressLint({"ResourceType"})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.rel_crop_RQ) {
+            // When the filter strip is open, the first press only closes it. Saving happens only
+            // while the crop fragment area is gone.
+            if (id == R.id.rel_save_RQ) {
+                if (this.bottomTopLayout.getVisibility() == View.VISIBLE) {
+                    this.bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq));
+                    this.bottomTopLayout.setVisibility(View.GONE);
+                } else if (fragmentContainer.getVisibility() == View.GONE) {
+
+                    // Controls and the opacity panel are hidden before the drawing cache is built,
+                    // so they do not appear in the saved image.
+                    this.stickerOperationLayout.setVisibility(View.INVISIBLE);
+
+                    opacityLayout.setVisibility(View.INVISIBLE);
+                    deselectAllStickers();
+                    deselectTextSticker();
+                    stickerContainer.invalidate();
+                    stickerContainer.setDrawingCacheEnabled(true);
+                    stickerContainer.buildDrawingCache();
+                    final String savedPath = ImageSaver.saveBitmap(this, "Image_" + System.currentTimeMillis() + ".png", stickerContainer.getDrawingCache());
+
+                    // With an interstitial loaded, the save screen opens only after the ad is
+                    // dismissed or fails to show. Without one, it opens at once.
+                    if (interstitialAd != null) {
+                        interstitialAd.d(this);
+                        interstitialAd.b(new FullScreenContentCallback() {
+                            @Override
+                            public void b() {
+                                interstitialAd = null;
+                                Intent intent = new Intent(jewellery_EditActivity_RQ.this, jewellery_SaveActivity_RQ.class);
+                                intent.putExtra("path", savedPath);
+                                intent.putExtra("isEdit", true);
+
+                                jewellery_EditActivity_RQ.this.startActivity(intent);
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+
+                                interstitialAd = null;
+                                Intent intent = new Intent(jewellery_EditActivity_RQ.this, jewellery_SaveActivity_RQ.class);
+                                intent.putExtra("path", savedPath);
+                                intent.putExtra("isEdit", true);
+
+                                jewellery_EditActivity_RQ.this.startActivity(intent);
+                            }
+
+                            @Override
+                            public void e() {
+                            }
+                        });
+                    } else {
+                        Intent intent = new Intent(jewellery_EditActivity_RQ.this, jewellery_SaveActivity_RQ.class);
+                        intent.putExtra("path", savedPath);
+                        intent.putExtra("isEdit", true);
+                        startActivity(intent);
+                    }
+
+
+                    overridePendingTransition(17432576, 17432577);
+                }
+            }
+        } else {
+            deselectTextSticker();
+            if (this.bottomTopLayout.getVisibility() == View.INVISIBLE) {
+                this.bottomTopLayout.setVisibility(View.GONE);
+            }
+            fragmentContainer.setVisibility(View.VISIBLE);
+            if (bottomLayout.getVisibility() == View.INVISIBLE) {
+                bottomLayout.setVisibility(View.GONE);
+            }
+            CropFragment cropFragment = new CropFragment();
+            FragmentTransaction transaction = w().a();
+            transaction.h(R.id.fragmentcontainer, cropFragment);
+            transaction.d();
+            Log.e("Hello", "crop " + this.assetEntries.length);
+        }
+        switch (view.getId()) {
+            case R.id.rel_btn_filter:
+                deselectTextSticker();
+                if (fragmentContainer.getVisibility() != View.GONE) {
+                    return;
+                }
+
+                this.bottomTopLayout.setVisibility(View.VISIBLE);
+                this.bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up_rq));
+                effectAdapter = new EffectAdapter();
+                this.filterRecycler.setAdapter(effectAdapter);
+                // Scrolls to one before the current effect, so with uiFlag at 0 the target is -1.
+                this.filterRecycler.smoothScrollToPosition(jewellery_AppUtils_RQ.uiFlag - 1);
+                return;
+            case R.id.rel_btn_img_picker_RQ:
+                hideMenus();
+                deselectTextSticker();
+                if (this.bottomTopLayout.getVisibility() == View.INVISIBLE) {
+                    this.bottomTopLayout.setVisibility(View.GONE);
+                }
+                if (fragmentContainer.getVisibility() == View.GONE) {
+                    // API 19 and below use GET_CONTENT with an openable image type; newer versions
+                    // pick from the media store. Both return through request code 1.
+                    int i = Build.VERSION.SDK_INT;
+                    if (i <= 19) {
+                        Intent intent = new Intent();
+                        intent.setType("image/*");
+                        intent.setAction("android.intent.action.GET_CONTENT");
+                        intent.addCategory("android.intent.category.OPENABLE");
+                        startActivityForResult(intent, 1);
+                        return;
+                    } else if (i > 19) {
+                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    }
+
+                }
+                return;
+            case R.id.rel_btn_sticker_RQ:
+                showStickerPanel();
+                deselectTextSticker();
+                return;
+
+        }
+    }
+
+
+    public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+
+        String[] categoryNames;
+
+        public CategoryAdapter(String[] names) {
+            this.categoryNames = names;
+        }
+
+        @Override
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new CategoryViewHolder(LayoutInflater.from(parent.getContext())
+
+                    .inflate(R.layout.jewellery_stickercategory_rq, parent, false));
+        }
+
+        /**
+         * If the thumbnail asset cannot be opened, the stream stays null and the image is set from
+         * decoding a null stream.
+         */
+        @Override
+        public void onBindViewHolder(CategoryViewHolder holder, int position) {
+            InputStream ims = null;
+            try {
+                ims = getAssets().open("jewelleryCat/" + categoryAssets[position] + "/unselected.png");
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+
+            holder.categoryCard.setContentPadding(0, 0, 0, 0);
+            // The selected category gets a black card and 3px padding so it stands out from the
+            // white ones.
+            if (holder.k() == selectedCategoryIndex) {
+                holder.categoryImage.setPadding(3, 3, 3, 3);
+
+                holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.black));
+            } else {
+                holder.categoryImage.setPadding(0, 0, 0, 0);
+
+                holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.white_color));
+            }
+            holder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(ims));
+            holder.categoryCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    StringBuilder sb = new StringBuilder().append("jewelleryAll/")
+                            .append(categoryAssets[position]);
+
+
+                    try {
+                        String[] entries = getAssets().list(sb.toString());
+                        // A category folder with assets fills the grid and becomes the selection.
+                        // An empty one hides the panel and opens the sticker activity under
+                        // request 3 instead.
+                        if (entries.length > 0) {
+                            stickerAdapter = new StickerAdapter(jewellery_EditActivity_RQ.this, categoryAssets[position], entries);
+                            stickerRecycler.setAdapter(stickerAdapter);
+
+                            Log.e("Tag", " list Null stickeradaper " + position);
+                            selectedCategoryIndex = position;
+                            categoryAdapter.j();
+                        } else {
+
+                            Log.e("Tag", " list Null");
+                            stickerLayout.setVisibility(View.INVISIBLE);
+
+                            startActivityForResult(new Intent(jewellery_EditActivity_RQ.this, jewellery_sticjerActivity_RQ.class), 3);
+                        }
+
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+
+                }
+            });
+
+        }
+
+        @Override
+        public int e() {
+            return categoryNames.length;
+        }
+
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
+            ImageView categoryImage;
+            CardView categoryCard;
+
+            public CategoryViewHolder(View itemView) {
+                super(itemView);
+                categoryImage = itemView.findViewById(R.id.categoryimg);
+                categoryCard = itemView.findViewById(R.id.category_view);
+
+            }
+        }
+    }
+
+    // Jumps straight to the target instead of animating; always passes 0 to the superclass for y2.
+    public class MyCustomLayoutManager extends LinearLayoutManager {
+
+
+        public MyCustomLayoutManager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+            recyclerView.scrollToPosition(position);
+        }
+
+        @Override
+        public void y2(int position) {
+            super.y2(0);
+        }
+    }
+
+    public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
+
+        public EffectAdapter() {
+            float density = getResources().getDisplayMetrics().density;
+        }
+
+        @Override
+        public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new EffectViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jewellery_recycle_effect_img_rq, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(EffectViewHolder effectViewHolder, final int i) {
+            effectViewHolder.effectCard.setContentPadding(0, 0, 0, 0);
+            if (i == jewellery_AppUtils_RQ.uiFlag) {
+                effectViewHolder.effectCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.black));
+            } else {
+                effectViewHolder.effectCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.bg_row_background));
+            }
+            // The preview drawable is looked up by the lowercased effect name, so every entry in
+            // effectNames needs a drawable of that name.
+            int identifier = getResources().getIdentifier("drawable/" + effectNames[i].toLowerCase(), null, getPackageName());
+            effectViewHolder.effectImage.setImageResource(identifier);
+            // Strips "temp" and title-cases the rest, so "gammatemp" shows as "Gamma" and "rosee"
+            // as "Rosee".
+            String replace = effectNames[i].replace("temp", "");
+            String label = replace.substring(0, 1).toUpperCase() + replace.substring(1).toLowerCase();
+            effectViewHolder.effectLabel.setText(label);
+
+            effectViewHolder.effectImage.setOnClickListener(view -> {
+                int h1 = filterLayoutManager.Y1();
+                int h2 = filterLayoutManager.a2();
+                // Near h2 the strip scrolls forward one place; the later block, which always runs,
+                // scrolls back one for any index above 0.
+                if (i != h1 && i != h1 + 1) {
+                    if (i == h2 || i == h2 - 1) {
+                        filterRecycler.smoothScrollToPosition(i + 1);
+                    }
+                    jewellery_AppUtils_RQ.uiFlag = i;
+                    jewellery_EditActivity_RQ.this.applyFilter(effectNames[i]);
+                    mainImageView.setImageBitmap((Bitmap) null);
+                    if (i != 0) {
+                        if (originalBitmap != null) {
+                            mainImageView.setImageBitmap(originalBitmap);
+                        }
+                    } else if (originalBitmap != null) {
+                        mainImageView.setImageBitmap(gpuImage.b(originalBitmap));
+                    }
+                    EffectAdapter.this.j();
+                }
+                if (i != 0) {
+                    filterRecycler.smoothScrollToPosition(i - 1);
+                }
+                // This second pass sets the final image. Index 0 shows the unfiltered
+                // originalBitmap, and any other index shows gpuImage's output for the filter just
+                // set.
+                jewellery_AppUtils_RQ.uiFlag = i;
+                jewellery_EditActivity_RQ.this.applyFilter(effectNames[i]);
+                mainImageView.setImageBitmap((Bitmap) null);
+                if (i != 0) {
+                    if (originalBitmap != null) {
+                        mainImageView.setImageBitmap(gpuImage.b(originalBitmap));
+                    }
+                } else if (originalBitmap != null) {
+                    mainImageView.setImageBitmap(originalBitmap);
+                }
+                EffectAdapter.this.j();
+            });
+        }
+
+        @Override
+        public int e() {
+            return effectNames.length;
+        }
+
+        class EffectViewHolder extends RecyclerView.ViewHolder {
+            ImageView effectImage;
+            TextView effectLabel;
+            CardView effectCard;
+
+            EffectViewHolder(View view) {
+                super(view);
+                this.effectImage = (ImageView) view.findViewById(R.id.recycleImage);
+                this.effectLabel = (TextView) view.findViewById(R.id.txt_effect);
+                this.effectCard = (CardView) view.findViewById(R.id.filter_rel);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        NativeAd currentAd = this.nativeAd;
+        if (currentAd != null) {
+            currentAd.a();
+        }
+        super.onDestroy();
+    }
+
+    private void loadNativeAd() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.APpEditNative));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            @Override
+            public void onNativeAdLoaded(NativeAd loadedAd) {
+                // The ad is shown only while the activity is live and not finishing or changing
+                // configuration; otherwise the loaded ad is not kept.
+                if ((Build.VERSION.SDK_INT >= 17 ? !jewellery_EditActivity_RQ.this.isDestroyed() : true) && !jewellery_EditActivity_RQ.this.isFinishing() && !jewellery_EditActivity_RQ.this.isChangingConfigurations()) {
+                    // Any ad already held is handled before the new one replaces it, so only one
+                    // is kept at a time.
+                    if (jewellery_EditActivity_RQ.this.nativeAd != null) {
+                        jewellery_EditActivity_RQ.this.nativeAd.a();
+                    }
+                    jewellery_EditActivity_RQ.this.nativeAd = loadedAd;
+                    NativeAdView nativeAdView = (NativeAdView) jewellery_EditActivity_RQ.this.getLayoutInflater().inflate(R.layout.jewellery_small_native, (ViewGroup) null);
+                    jewellery_EditActivity_RQ.this.populateNativeAdView(loadedAd, nativeAdView);
+                    adPlaceholder.removeAllViews();
+                    adPlaceholder.addView(nativeAdView);
+                    adPlaceholder.setVisibility(View.VISIBLE);
+                    return;
+                }
+                loadedAd.a();
+            }
+        });
+        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(optionsBuilder.a());
+        builder.withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                adPlaceholder.setVisibility(View.INVISIBLE);
+            }
+        });
+        builder.a().loadAd(new AdRequest.Builder().c());
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.jewellery_edit_rq);
+        density = getResources().getDisplayMetrics().density;
+
+
+        // Ads load only when appMode is 1. onResume still asks for an interstitial whenever none
+        // is held.
+        if (jewellery_AppUtils_RQ.appMode == 1){
+
+
+
+            this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
+            loadNativeAd();
+
+            AdRequest adRequest1 = new AdRequest.Builder().c();
+            com.google.android.gms.ads.b0.a.a(this, getResources().getString( R.string.AppIN), adRequest1, new com.google.android.gms.ads.b0.b_2() {
+
+                @Override
+                public void a(LoadAdError loadAdError) {
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void b(com.google.android.gms.ads.b0.a interstitialAdd) {
+                    interstitialAd = interstitialAdd;
+                }
+            });
+        }
+
+
+
+
+        extras = getIntent().getExtras();
+
+        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq);
+        // The screen needs a "picture" path in its extras. Without extras, the sticker container
+        // and image view are never found, and a photo that fails to decode closes the screen.
+        if (extras != null) {
+            picturePath = this.extras.getString("picture");
+            File file = new File(picturePath);
+            originalBitmap = ImageScaler.getInstance(getApplicationContext()).decodeAndScale(file.getAbsolutePath());
+
+            if (originalBitmap==null){
+                Toast.makeText(getApplicationContext(), "Choose another photo and try again please ", Toast.LENGTH_LONG).show();
+
+                finish();
+                return;
+            }
+
+            stickerContainer = (RelativeLayout) findViewById(R.id.backgroundlayout2);
+
+            this.mainLayout = (RelativeLayout) findViewById(R.id.activity_main_RQ);
+            bottomLayout = findViewById(R.id.bottomlayout_RQ);
+            mainImageView = (ImageView) findViewById(R.id.mainimgeviw);
+
+
+            mainImageView.setImageBitmap(originalBitmap);
+            computeCanvasSize();
+        }
+        this.stickerLayout = (RelativeLayout) findViewById(R.id.stickerlayout_RQ);
+        this.filterLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        this.categoryLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        this.colorLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+
+        this.stickerRecycler = findViewById(R.id.stickerrecycleview_RQ);
+        stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        this.stickerOperationLayout = (RelativeLayout) findViewById(R.id.stickerOperationLayout_RQ);
+        this.opacityLayout = findViewById(R.id.opacity_seekbar_layout);
+        this.colorLayout = findViewById(R.id.colorLayout_RQ);
+        this.flipHorizontalButton = findViewById(R.id.flipHorizontal);
+        this.flipVerticalButton = findViewById(R.id.flipVertical);
+        this.opacityButton = findViewById(R.id.stickOpacity);
+        this.deleteButton = findViewById(R.id.stickDelete);
+        this.opacityLayout.removeAllViews();
+        this.opacityLayout.setVisibility(View.INVISIBLE);
+
+        this.saveButton = findViewById(R.id.rel_save_RQ);
+        this.saveButton.setOnClickListener(this);
+        this.imagePickerButton = findViewById(R.id.rel_btn_img_picker_RQ);
+        this.stickerButton = findViewById(R.id.rel_btn_sticker_RQ);
+        this.imagePickerButton.setOnClickListener(this);
+        this.stickerButton.setOnClickListener(this);
+        this.bottomTopLayout = (RelativeLayout) findViewById(R.id.bottomtoplayout_RQ);
+
+        this.filterButton = findViewById(R.id.rel_btn_filter);
+        this.filterButton.setOnClickListener(this);
+        this.filterRecycler = findViewById(R.id.filter_recycleview);
+        this.filterRecycler.setLayoutManager(filterLayoutManager);
+
+        this.categoryRecycler = findViewById(R.id.stickercategoryrecycleview_RQ);
+        this.categoryRecycler.setLayoutManager(categoryLayoutManager);
+
+        this.colorRecycler = findViewById(R.id.color_recycleview);
+        this.colorRecycler.setLayoutManager(colorLayoutManager);
+        this.cropButton = findViewById(R.id.rel_crop_RQ);
+        this.cropButton.setOnClickListener(this);
+        fragmentContainer = findViewById(R.id.fragmentcontainer);
+
+        gpuImage = new GPUImage(getApplicationContext());
+
+        this.infoText = findViewById(R.id.textview);
+
+        this.mainLayout.setOnTouchListener(new EditorTouchListener());
+        try {
+            assetEntries = this.getAssets().list("jewelleryAll");
+            categoryAssets = getAssets().list("jewelleryCat");
+
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        new Preference(jewellery_EditActivity_RQ.this);
+
+        ((RelativeLayout) findViewById(R.id.btn_text)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deselectTextSticker();
+                startActivityForResult(new Intent(jewellery_EditActivity_RQ.this, jewellery_TextActivity.class), 2);
+            }
+        });
+        // The cache is static, so it is reset here to keep faces from an earlier photo.
+        jewellery_AppUtils_RQ.imageCache = null;
+        Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
+        ((ImageView) findViewById(R.id.btn_sticker)).setAnimation(shakeAnimation);
+
+        this.findViewById(R.id.closeBtn).setOnClickListener(view -> stickerLayout.setVisibility(View.GONE));
+
+        Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.jewellery_AppUtils_RQ.facesArray " + jewellery_AppUtils_RQ.imageCache);
+
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.e("Hello", "Rsume");
+        if (interstitialAd == null) {
+            AdRequest adRequest1 = new AdRequest.Builder().c();
+            com.google.android.gms.ads.b0.a.a(this, getResources().getString(R.string.AppIN), adRequest1, new com.google.android.gms.ads.b0.b_2() {
+
+                @Override
+                public void a(LoadAdError loadAdError) {
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void b(com.google.android.gms.ads.b0.a interstitialAdd) {
+                    interstitialAd = interstitialAdd;
+                }
+            });
+        }
+    }
+
+
+
+    public void openNecklaceActivity() {
+        Log.e("Tag", " jewellery_AppUtils_RQ sticker befgore null " + selectedCategoryIndex);
+
+        stickerLayout.setVisibility(View.INVISIBLE);
+        startActivityForResult(new Intent(jewellery_EditActivity_RQ.this, jewellery_necklaceActivity_RQ.class), 5);
+    }
+
+    /**
+     * selectedCategoryIndex indexes both the jewelleryAll and jewelleryCat listings, so the two
+     * folders must list their categories in the same order.
+     */
+    public void showStickerPanel() {
+        stickerLayout.setVisibility(View.VISIBLE);
+
+        fadeIn(stickerLayout);
+        try {
+            assetEntries = this.getAssets().list("jewelleryAll");
+            categoryAssets = getAssets().list("jewelleryCat");
+
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        Log.e("Hello", "Open selectedsticker " + selectedCategoryIndex);
+        int i = selectedCategoryIndex;
+        StringBuilder sb = new StringBuilder()
+                .append("jewelleryAll/");
+        Log.e("Hello", "Open" + assetEntries.length);
+        String caty = assetEntries[i];
+        this.categoryAdapter = new CategoryAdapter(categoryAssets);
+        categoryRecycler.setAdapter(categoryAdapter);
+        StringBuilder sb2 = sb.append(caty);
+        try {
+            // assetEntries is reused to hold the chosen category's contents. It is refreshed from
+            // jewelleryAll on the next call.
+            assetEntries = this.getAssets().list(sb2.toString());
+            if (assetEntries.length > 0) {
+                Log.e("Tag", " list not Null stickercategory_RQ" + assetEntries[i]);
+                this.stickerAdapter = new StickerAdapter(this, this.categoryAssets[i], assetEntries);
+
+                stickerRecycler.setAdapter(stickerAdapter);
+
+                stickerAdapter.j();
+                categoryAdapter.j();
+            } else {
+                Log.e("Tag", " list Null");
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,288 @@
+package com.renvano.photo.editor.jewellery;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import cn.pedant.SweetAlert.j;
+
+import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.t;
+import com.google.android.gms.ads.u;
+
+import java.io.File;
+
+/**
+ * Screen shown after an image is saved. It previews the file named by the "path" extra, lets the
+ * user share it or edit it further, and may show a native ad and a review prompt.
+ */
+public class jewellery_SaveActivity_RQ extends c_2 {
+
+    ImageView saveImageView, homeView;
+    Button shareButton, moreButton;
+    Bundle extras;
+    String path;
+    private com.google.android.gms.ads.nativead.b_2 nativeAd;
+    private Handler handler;
+
+    @SuppressLint("WrongViewCast")
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.b_2 nativeAd, NativeAdView adView) {
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        // The ad has to be registered with the view only after all asset views are set and filled,
+        // so that clicks and impressions map to the right views.
+        adView.setNativeAd(nativeAd);
+        t videoController = nativeAd.g().getVideoController();
+        if (videoController.a())
+            videoController.b(new t.a() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+    }
+
+    private void loadNativeAd() {
+        e_2.a builder = new e_2.a(this, getResources().getString(R.string.APpSaveNative));
+
+        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+            @Override
+            public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+                // The destroyed check is gated on API 17, where isDestroyed() first became
+                // available. On older devices it counts as not destroyed.
+                boolean isDestroyed = Build.VERSION.SDK_INT >= 17 ? isDestroyed() : false;
+                // An ad that arrives after the screen is gone or being recreated is released at
+                // once, because it would otherwise never be destroyed.
+                if (isDestroyed || isFinishing() || isChangingConfigurations()) {
+                    unifiedNativeAd.a();
+                    return;
+                }
+                // Releases the previous ad before replacing it, so that a reload does not leak the
+                // old one. onDestroy releases whichever ad is current.
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
+                nativeAd = unifiedNativeAd;
+                CardView unifiedNativeLayout = findViewById(R.id.fl_adplaceholder);
+                @SuppressLint("WrongViewCast") NativeAdView adview = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+                populateNativeAdView(unifiedNativeAd, adview);
+                // The placeholder holds only one ad view at a time.
+                unifiedNativeLayout.removeAllViews();
+                unifiedNativeLayout.addView(adview);
+
+            }
+        });
+
+        u videoOptions = new u.a()
+                .a();
+
+        com.google.android.gms.ads.nativead.c_2 adOptions = new com.google.android.gms.ads.nativead.c_2.a().g(videoOptions).a();
+
+        builder.g(adOptions);
+        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+            @Override
+            public void o(m loadAdError) {
+            }
+        };
+        builder.e(adListener).a().a(new f_2.a().c());
+
+    }
+
+    public void requestReview() {
+        // Tries the platform's in-app review flow first. If the request fails, it falls back to
+        // the app's own rating dialog.
+        d.d.b.d.a.c.b_2 manager = d.d.b.d.a.c.c_2.a(this);
+        manager.b().a(task -> {
+            if (task.g()) {
+                manager.a(this, task.e()).a(task1 -> {
+                });
+            } else {
+                // no review flow available, show the app's own rating dialog
+                jewellery_AppUtils_RQ.showRateDialogDismissable(jewellery_SaveActivity_RQ.this);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jewellery_save_rq);
+        saveImageView = (ImageView) findViewById(R.id.save_img_view);
+
+        shareButton = (Button) findViewById(R.id.share);
+        homeView = (ImageView) findViewById(R.id.home);
+        moreButton = (Button) findViewById(R.id.more);
+
+        extras = getIntent().getExtras();
+        // A missing "path" extra gives a null path. decodeFile then yields no bitmap, and the
+        // share button would fail on new File(null).
+        path = extras.getString("path");
+        saveImageView.setImageBitmap(BitmapFactory.decodeFile(path));
+        // The success dialog appears only when the caller marks this as a fresh save through
+        // "isEdit". Reopening a saved image skips it.
+        if (getIntent().getBooleanExtra("isEdit", false)) {
+            j pDialog = new j(jewellery_SaveActivity_RQ.this, 2);
+            pDialog.w("Success! Picture saved");
+            pDialog.u("Picture saved to: " + path);
+            pDialog.show();
+        }
+
+        // The ad loads only when appMode is 1.
+        if (jewellery_AppUtils_RQ.appMode == 1) {
+            loadNativeAd();
+        }
+
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
+
+        L(toolbar);
+
+        E().r(true);
+        E().t("Preview & Share");
+
+        shareButton.setOnClickListener(view -> {
+            File myfile = new File(path);
+
+
+
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            String shareBody = "\n\n" + getResources().getString(R.string.shareApp) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            shareIntent.setType("image/*");
+
+            // A file on disk is shared through the FileProvider authority as a content Uri.
+            // Otherwise path is taken as an existing Uri string.
+            if (myfile.exists()) {
+                Uri contentUri = FileProvider.e(jewellery_SaveActivity_RQ.this, "com.renvano.photo.editor.jewellery.provider", myfile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            } else {
+                Uri image_uri = Uri.parse(path);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, image_uri);
+            }
+
+            startActivity(Intent.createChooser(shareIntent, "Choose an app"));
+
+
+        });
+
+        moreButton.setOnClickListener(view -> {
+            Intent intent = new Intent(this, jewellery_MoreEditActivity_RQ.class);
+            intent.putExtra("path", path);
+            startActivity(intent);
+        });
+
+        //rate us dialog
+        if (jewellery_AppUtils_RQ.checkRatingCounter(jewellery_SaveActivity_RQ.this)) {
+            // The review request is delayed 3000 ms, so it shows after the success dialog and
+            // preview. The handler is kept so onDestroy can cancel it.
+            runOnUiThread(() -> {
+                handler = new Handler();
+                handler.postDelayed(() -> requestReview(), 3000);
+            });
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.jewellery_menu_save, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and cancels the pending review request. This keeps the delayed callback
+        // from running against a destroyed activity.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_rate) {
+            jewellery_AppUtils_RQ.openMarketPage(jewellery_SaveActivity_RQ.this);
+            return true;
+        } else if (id == R.id.action_home) {
+            // Going home drops the shared image cache, so the next edit session starts empty.
+            // CLEAR_TOP returns to the existing start screen instead of stacking a new one.
+            if (jewellery_AppUtils_RQ.imageCache != null) {
+                jewellery_AppUtils_RQ.imageCache.clear();
+                jewellery_AppUtils_RQ.imageCache = null;
+            }
+            Intent intent = new Intent(getApplicationContext(), jewellery_start_activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            return true;
+        }
+        // Any other item, including the toolbar up arrow, closes this screen.
+        finish();
+        return super.onOptionsItemSelected(item);
+    }
+
+}

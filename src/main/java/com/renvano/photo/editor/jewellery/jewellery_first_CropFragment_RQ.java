@@ -1,0 +1,342 @@
+package com.renvano.photo.editor.jewellery;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.core.content.b_2;
+
+import com.renvano.photo.editor.jewellery.library.ImageScaler;
+import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.isseiaoki.simplecropview.CropImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Crop screen. It loads the image from the "picture" extra, lets the user pick a crop ratio, then
+ * saves the crop and opens the editor. An interstitial may be shown first.
+ */
+public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClickListener {
+
+    String picturePath;
+
+    ProgressBar progressBar;
+    RelativeLayout progressLayout;
+
+    com.google.android.gms.ads.b0.a interstitialAd;
+
+    ImageView fitImageButton, freeButton, ratio1x1Button, ratio3x4Button, ratio4x3Button, ratio9x16Button, ratio16x9Button,
+            applyButton;
+
+    private CropImageView cropImageView;
+
+    RelativeLayout cropRelativeLayout;
+
+    @SuppressLint("StaticFieldLeak")
+    private void cropAndProceed() {
+        new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                // The crop runs on the UI thread, because it reads the view's bitmap. picturePath
+                // is therefore set before onPostExecute runs.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bitmap croppedBitmap = ImageScaler.getInstance(getApplicationContext())
+                                .scaleBitmap(cropImageView.getCroppedBitmap());
+
+                        picturePath = saveCroppedBitmap(getApplicationContext(), croppedBitmap).toString();
+
+                    }
+                });
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                progressLayout.setVisibility(View.GONE);
+                // With an interstitial, the editor opens only once the ad is dismissed. Without
+                // one, it opens right away.
+                if (interstitialAd != null) {
+                    interstitialAd.d(jewellery_first_CropFragment_RQ.this);
+                    interstitialAd.b(new l() {
+                        @Override
+                        public void b() {
+                            interstitialAd = null;
+                            Intent intent = new Intent(jewellery_first_CropFragment_RQ.this, jewellery_EditActivity_RQ.class);
+                            intent.putExtra("picture", picturePath);
+                            startActivity(intent);
+                            Log.d("V1_Original : ", " : " + picturePath);
+                            finish();
+                            overridePendingTransition(0, R.anim.slide_out);
+                        }
+
+                        @Override
+                        public void c(com.google.android.gms.ads.a adError) {
+                            // If the ad fails to show, interstitialAd is cleared but the editor is
+                            // not opened here.
+                            interstitialAd = null;
+                        }
+
+                        @Override
+                        public void e() {
+
+                        }
+                    });
+                }else {
+                    Intent intent = new Intent(jewellery_first_CropFragment_RQ.this, jewellery_EditActivity_RQ.class);
+                    intent.putExtra("picture", picturePath);
+                    startActivity(intent);
+                    Log.d("V1_Original : ", " : " + picturePath);
+                    finish();
+                    overridePendingTransition(0, R.anim.slide_out);
+                }
+            }
+        }.execute();
+    }
+
+    /**
+     * Deletes every file in the app-private "jewellery_images" folder next to the files directory,
+     * so leftovers from earlier sessions do not pile up.
+     */
+    private void clearTempImages() {
+        File parentFile = getApplicationContext().getFilesDir().getParentFile();
+        if (parentFile.isDirectory()) {
+            for (String str : parentFile.list()) {
+                if (str.equals("jewellery_images")) {
+                    parentFile = new File(new StringBuilder(String.valueOf(parentFile.getAbsolutePath())).append("/jewellery_images").toString());
+                    if (parentFile.isDirectory()) {
+                        for (String str2 : parentFile.list()) {
+                            new File(parentFile, str2).delete();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the bitmap as PNG at quality 100 into the private "Images" directory. The name uses a
+     * millisecond timestamp, e.g. "snap_crop1700000000000" plus the extension. A write error is
+     * only logged, and the path is returned anyway.
+     */
+    public static Uri saveCroppedBitmap(Context context, Bitmap bitmap) {
+        String timeStamp = "crop" + System.currentTimeMillis();
+        File wallpaperDirectory = new ContextWrapper(context).getDir("Images", 0);
+        File file = new File(wallpaperDirectory, "snap_" + timeStamp + jewellery_AppUtils_RQ.imageExtension);
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Uri.parse(file.getAbsolutePath());
+    }
+
+    /**
+     * First resets all ratio buttons to the primary color, then tints the one matching id with the
+     * accent color. An id of 0 or an unknown id leaves none highlighted.
+     */
+    public void highlightSelectedRatio(int id) {
+        fitImageButton.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        freeButton.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio1x1Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio3x4Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio4x3Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio9x16Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio16x9Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        if (id != 0) {
+            Log.e("Hello1", "id not Null " + id);
+            if (id != R.id.btn_fit_img) {
+                if (id != R.id.btn_free) {
+                    switch (id) {
+                        case R.id.btn_16_9:
+                            ratio16x9Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            return;
+                        case R.id.btn_1_1:
+                            ratio1x1Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            return;
+                        case R.id.btn_3_4:
+                            ratio3x4Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            return;
+                        case R.id.btn_4_3:
+                            ratio4x3Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            return;
+                        case R.id.btn_9_16:
+                            ratio9x16Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                freeButton.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                return;
+            }
+            fitImageButton.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+            return;
+        }
+        Log.e("Hello1", "id is Null");
+    }
+
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if (viewId == applyButton.getId()) {
+            cropAndProceed();
+        } else {
+            switch (viewId) {
+                case R.id.btn_16_9:
+                    cropImageView.setCropMode(CropImageView.c_2.RATIO_16_9);
+                    break;
+                case R.id.btn_1_1:
+                    cropImageView.setCropMode(CropImageView.c_2.SQUARE);
+                    break;
+                case R.id.btn_3_4:
+                    cropImageView.setCropMode(CropImageView.c_2.RATIO_3_4);
+                    break;
+                case R.id.btn_4_3:
+                    cropImageView.setCropMode(CropImageView.c_2.RATIO_4_3);
+                    break;
+                case R.id.btn_9_16:
+                    cropImageView.setCropMode(CropImageView.c_2.RATIO_9_16);
+                    break;
+                default:
+                    if (viewId != R.id.btn_fit_img) {
+                        if (viewId == R.id.btn_free) {
+                            cropImageView.setCropMode(CropImageView.c_2.FREE);
+                            break;
+                        }
+                    } else {
+                        cropImageView.setCropMode(CropImageView.c_2.FIT_IMAGE);
+                        break;
+                    }
+                    break;
+            }
+        }
+        highlightSelectedRatio(view.getId());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Window window;
+        super.onCreate(savedInstanceState);
+        // Screens at density 2.0 or below run fullscreen with no title bar. Denser screens on API
+        // 21+ keep the status bar but paint it black.
+        if (getResources().getDisplayMetrics().density <= 2.0f) {
+            requestWindowFeature(1);
+            getWindow().setFlags(1024, 1024);
+        } else if (Build.VERSION.SDK_INT >= 21) {
+            window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(getResources().getColor(R.color.black));
+        }
+        setContentView(R.layout.jewellery_first_crop_fragment_rq);
+
+        // The interstitial is requested in the background. If it has not loaded by the time of the
+        // crop, the flow skips it.
+        if (jewellery_AppUtils_RQ.checkSplashAd(jewellery_first_CropFragment_RQ.this)){
+            if (interstitialAd==null){
+                f_2 adRequest = new f_2.a().c();
+                com.google.android.gms.ads.b0.a.a(this, getResources().getString(R.string.SplashIN), adRequest, new com.google.android.gms.ads.b0.b_2() {
+                    @Override
+                    public void a(m loadAdError) {
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.b0.a interstitialAd1) {
+                        interstitialAd = interstitialAd1;
+                    }
+                });
+            }
+        }
+
+        progressBar = (ProgressBar) findViewById(R.id.progresbar);
+        progressLayout = (RelativeLayout) findViewById(R.id.progressrel);
+        fitImageButton = (ImageView) findViewById(R.id.btn_fit_img);
+        freeButton = (ImageView) findViewById(R.id.btn_free);
+        ratio1x1Button = (ImageView) findViewById(R.id.btn_1_1);
+        ratio3x4Button = (ImageView) findViewById(R.id.btn_3_4);
+        ratio4x3Button = (ImageView) findViewById(R.id.btn_4_3);
+        ratio9x16Button = (ImageView) findViewById(R.id.btn_9_16);
+        ratio16x9Button = (ImageView) findViewById(R.id.btn_16_9);
+        applyButton = (ImageView) findViewById(R.id.crop_apply);
+        fitImageButton.setOnClickListener(this);
+        freeButton.setOnClickListener(this);
+        ratio1x1Button.setOnClickListener(this);
+        ratio3x4Button.setOnClickListener(this);
+        ratio4x3Button.setOnClickListener(this);
+        ratio9x16Button.setOnClickListener(this);
+        ratio16x9Button.setOnClickListener(this);
+        applyButton.setOnClickListener(this);
+        cropRelativeLayout = (RelativeLayout) findViewById(R.id.crop_rel);
+        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView.setCropMode(CropImageView.c_2.FIT_IMAGE);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String imagePath = extras.getString("picture");
+            File imgFile = new File(imagePath);
+            Bitmap bitmap = ImageScaler.getInstance(getApplicationContext())
+                    .decodeAndScale(imgFile.getAbsolutePath());
+            if (bitmap != null) {
+                Log.e("hello", "image Bitmap " + imagePath);
+                cropImageView.setImageBitmap(bitmap);
+            } else {
+                // A missing extra or an undecodable image closes the screen with a long toast.
+                // Execution continues, so clearTempImages and the highlighting still run.
+                Toast.makeText(this, getString(R.string.no_image), 1).show();
+                finish();
+            }
+        } else {
+            Toast.makeText(this, getString(R.string.no_image), 1).show();
+            finish();
+        }
+        clearTempImages();
+        highlightSelectedRatio(R.id.btn_fit_img);
+        fitImageButton.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Asks for memory trimming on both pause and resume, so cached memory is released around
+        // the screen's visibility changes.
+        onTrimMemory(80);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onTrimMemory(80);
+    }
+}

@@ -1,0 +1,639 @@
+package com.renvano.photo.editor.jewellery;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
+import com.google.android.material.snackbar.Snackbar;
+
+import d.a.a.l;
+import d.a.a.m;
+import d.a.a.r;
+import d.a.a.t.i;
+import d.a.a.t.j;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen that lists jewellery sticker categories and their stickers, both built from one remote
+ * list. Picking a sticker returns its local file path to the caller as a result, downloading the
+ * file first when it is not stored yet.
+ */
+public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
+
+    private l requestQueue;
+    RecyclerView stickerRecyclerView;
+    StickerAdapter stickerAdapter;
+    CategoryAdapter categoryAdapter;
+
+    RelativeLayout stickerLayout;
+    RecyclerView categoryRecyclerView;
+    MyCustomLayoutManager layoutManager;
+
+
+    SharedPreferences preferences;
+    ProgressDialog progressDialog;
+
+    String[] categories;
+    String stickerPath;
+    int selectedCategory;
+
+    private List<Integer> stickerIds = new ArrayList<Integer>();
+    private List<String> stickerNames = new ArrayList<String>();
+
+    d.e.a.b.c_2 displayOptions;
+    private d.e.a.b.o.a imageListener = new FadeInDisplayListener();
+    /**
+     * This pattern must be the same one used both to write and to read the "nextCallDateClearall"
+     * preference.
+     */
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+
+
+    public class CategoryAdapter extends RecyclerView.h<CategoryAdapter.CategoryViewHolder> {
+
+        public class CategoryViewHolder extends RecyclerView.e0 {
+            ImageView categoryImage;
+            CardView categoryCard;
+
+            public CategoryViewHolder(View view) {
+                super(view);
+                categoryImage = (ImageView) view.findViewById(R.id.categoryimg);
+                categoryCard = (CardView) view.findViewById(R.id.category_view);
+            }
+        }
+
+        public CategoryAdapter(String[] myDataset) {
+
+        }
+
+
+        @Override
+        public void l(final CategoryViewHolder holder, int position) {
+            // The selected category gets a 3 px inset and a black card background. All other
+            // categories are reset explicitly, because holders are reused.
+            if (holder.k() == selectedCategory) {
+                holder.categoryImage.setPadding(3, 3, 3, 3);
+                holder.categoryCard.setCardBackgroundColor(androidx.core.content.b_2.d(jewellery_sticjerActivity_RQ.this, R.color.black));
+            } else {
+                holder.categoryImage.setPadding(0, 0, 0, 0);
+                holder.categoryCard.setCardBackgroundColor(androidx.core.content.b_2.d(jewellery_sticjerActivity_RQ.this, R.color.white_color));
+            }
+            d.e.a.b.d_2.h().e(jewellery_AppUtils_RQ.h + stickerNames.get(holder.k()) + ".png", holder.categoryImage, displayOptions, imageListener);
+
+
+            holder.categoryCard.setOnClickListener(new View.OnClickListener() {
+                                                       @Override
+                                                       public void onClick(View view) {
+                                                           // A fresh sticker adapter is built for the tapped
+                                                           // category. The whole category list is then rebound
+                                                           // so the highlight moves to the new item.
+                                                           stickerAdapter = new com.renvano.photo.editor.jewellery.StickerAdapter(stickerNames.get(holder.k()), stickerIds.get(holder.k()));
+                                                           stickerRecyclerView.setAdapter(stickerAdapter);
+                                                           selectedCategory = holder.k();
+                                                           categoryAdapter.j();
+                                                           categoryRecyclerView.smoothScrollToPosition(selectedCategory);
+
+                                                       }
+                                                   }
+            );
+
+
+        }
+
+
+        @Override
+        public CategoryViewHolder n(ViewGroup parent, int viewType) {
+            // create a new view
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.jewellery_stickercategory_rq, parent, false);
+            return new CategoryViewHolder(view);
+        }
+
+        @Override
+        public int e() {
+            // Both adapters use stickerNames and stickerIds, which are index-aligned and filled
+            // only in loadStickers.
+            return stickerNames.size();
+        }
+    }
+
+    public class StickerAdapter extends RecyclerView.h<StickerAdapter.StickerViewHolder> {
+
+        String categoryName;
+        int stickerCount;
+
+        public StickerAdapter(String categoryName, int stickerCount) {
+            this.categoryName = categoryName;
+            this.stickerCount = stickerCount;
+
+        }
+
+        public class StickerViewHolder extends RecyclerView.e0 {
+            ImageView stickerImage;
+            RelativeLayout parentLayout;
+
+            public StickerViewHolder(View view) {
+                super(view);
+                stickerImage = (ImageView) view.findViewById(R.id.sticker_img);
+                parentLayout = (RelativeLayout) view.findViewById(R.id.parentLyt);
+            }
+        }
+
+
+        @Override
+        public void l(final StickerViewHolder holder, int position) {
+
+            // Positions are shown in reverse file order: the top cell holds the highest index.
+            // With stickerCount 10, position 0 loads name_9.png and position 9 loads name_0.png.
+            d.e.a.b.d_2.h().e(jewellery_AppUtils_RQ.g + categoryName + "/" + categoryName + "_" + (stickerCount - (holder.k() + 1)) + ".png", holder.stickerImage, displayOptions, imageListener);
+
+
+            holder.stickerImage.setOnClickListener(view -> {
+                // The click rebuilds the same reversed index as the image load, so the file picked
+                // always matches the picture shown. The second argument already starts with the
+                // category, e.g. "ring_3.png".
+                selectSticker(jewellery_AppUtils_RQ.g + categoryName + "/" + categoryName + "_" + (stickerCount - (holder.k() + 1)) + ".png", categoryName + "_" + (stickerCount - (holder.k() + 1)) + ".png", categoryName);
+
+            });
+
+        }
+
+
+        @Override
+        public StickerViewHolder n(ViewGroup parent, int viewType) {
+            // create a new view
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.jewellery_stickeradapter_rq, parent, false);
+            return new StickerViewHolder(view);
+        }
+
+        @Override
+        public int e() {
+            return stickerCount;
+        }
+    }
+
+    /**
+     * The result is rounded to the nearest pixel; 8 dp at density 2.75 gives 22 px.
+     */
+    private int dpToPx(int dp) {
+        Resources r = getResources();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+
+    public void selectSticker(String url, String name, String category) {
+
+        // The category is prefixed once more, so category "ring" with name "ring_3.png" is stored
+        // as "ring_ring_3.png". The download branch below must build the same name, or stored
+        // files are never found again.
+        String fileName = category + "_" + name;
+        File pathSticker = new File(getFilesDir() + "/" + getResources().getString(R.string.app_name_saved) + "/" + fileName);
+        // A stored copy is returned straight away with no network call. The extras here must match
+        // the ones set after a download.
+        if (pathSticker.exists()) {
+            stickerPath = pathSticker.getAbsolutePath();
+            Intent intent = new Intent();
+            intent.putExtra("sticker_path", stickerPath);
+            // The caller receives the file path and the name of the currently selected category.
+            intent.putExtra("selectedsticker", stickerNames.get(selectedCategory));
+            setResult(RESULT_OK, intent);
+            finish();
+        } else {
+            StringBuilder path = new StringBuilder();
+            path.append(getFilesDir());
+            path.append("/" + getResources().getString(R.string.app_name_saved) + "/");
+
+            File rootPath = new File(path.toString());
+            // The folder is created only when it is missing. Without it, opening the output file
+            // in the download task would fail.
+            if (!rootPath.exists() && !rootPath.isDirectory()) {
+                rootPath.mkdir();
+            }
+            fileName = category + "_" + name;
+            // stickerPath must be set before the task starts, because the background thread writes
+            // to this field.
+            stickerPath = path.toString() + fileName;
+
+            new StickerDownloadTask().execute(url);
+        }
+
+    }
+
+    private class StickerDownloadTask extends AsyncTask<String, String, String> {
+        private ProgressDialog progressDialog;
+
+        @Override
+        protected String doInBackground(String... f_url) {
+            int count;
+            try {
+                URL url = new URL(f_url[0]);
+                URLConnection conection = url.openConnection();
+                conection.connect();
+                // this will be useful so that you can show a tipical 0-100% progress bar
+                int lenghtOfFile = conection.getContentLength();
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // FileOutputStream replaces any existing file at this path.
+                OutputStream output = new FileOutputStream(stickerPath);
+                byte data[] = new byte[1024];
+                long total = 0;
+
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    Log.d("Hello", "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
+                // closing streams
+                output.close();
+                input.close();
+                return "success";
+
+            } catch (Exception e) {
+                Log.e("Error: ", e.getMessage());
+            }
+            return "Something went wrong";
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+
+            // The dialog is dismissed only while the activity is still alive.
+            if (!jewellery_sticjerActivity_RQ.this.isFinishing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+
+            // On success return the downloaded sticker to the caller
+            if (!response.equals("success")) {
+                Toast.makeText(jewellery_sticjerActivity_RQ.this, "There is some issue in internet connection, please try after sometime.", Toast.LENGTH_LONG).show();
+
+            } else {
+                Intent intent = new Intent();
+                intent.putExtra("sticker_path", stickerPath);
+                intent.putExtra("selectedsticker", stickerNames.get(selectedCategory));
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(jewellery_sticjerActivity_RQ.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+        }
+
+
+    }
+
+    public void loadStickers(String url) {
+
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.show();
+
+        i stringRequest = new i(0, url,
+                new m.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        try {
+
+                            // A null body closes the screen after dismissing the dialog.
+                            if (response == null) {
+                                Snackbar.X(stickerRecyclerView, "No Links Found...", 0).N();
+
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                finish();
+                            } else {
+                                JSONObject jsonObj = new JSONObject(response);
+                                JSONObject resultData = jsonObj.getJSONObject("ResultData");
+
+                                JSONArray nameList = resultData.getJSONArray("name");
+                                JSONArray dataList = resultData.getJSONArray("data");
+                                for (int i = 0; i < nameList.length(); i++) {
+                                    // Each "data" entry is cast to Integer and used as the sticker
+                                    // count of the category with the same index. A non-integer
+                                    // value throws ClassCastException, which the JSONException
+                                    // handler does not catch. A "data" array shorter than "name"
+                                    // throws JSONException and leaves the lists partly filled.
+                                    stickerIds.add((Integer) dataList.get(i));
+                                    stickerNames.add(nameList.get(i).toString());
+                                }
+
+                                // An empty category list closes the screen, since the first
+                                // adapter below needs index 0.
+                                if (stickerIds.size() < 1) {
+                                    Toast.makeText(jewellery_sticjerActivity_RQ.this, "Try again! Make sure internet connection/wifi is active", Toast.LENGTH_LONG).show();
+                                    finish();
+                                } else {
+                                    stickerLayout = (RelativeLayout) findViewById(R.id.stickerlayout_RQ);
+                                    layoutManager = new MyCustomLayoutManager(getApplicationContext());
+
+                                    stickerRecyclerView = (RecyclerView) findViewById(R.id.stickerrecycleview_RQ);
+                                    GridLayoutManager layoutManager1 = new GridLayoutManager(jewellery_sticjerActivity_RQ.this, 3);
+                                    stickerRecyclerView.setLayoutManager(layoutManager1);
+
+                                    stickerRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(0), true));
+                                    stickerRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+
+                                    categoryRecyclerView = (RecyclerView) findViewById(R.id.stickercategoryrecycleview_RQ);
+                                    categoryRecyclerView.setLayoutManager(layoutManager);
+                                    categoryAdapter = new CategoryAdapter(categories);
+                                    categoryRecyclerView.setAdapter(categoryAdapter);
+
+                                    // The first category is shown by default. Index 0 is valid
+                                    // because the list size was just checked to be at least 1.
+                                    stickerAdapter = new StickerAdapter(stickerNames.get(0), stickerIds.get(0));
+                                    stickerRecyclerView.setAdapter(stickerAdapter);
+
+                                    // Set the selected page to first category
+                                    selectedCategory = 0;
+
+                                    // When the server sends clear = "1", both image-loader caches
+                                    // are cleared at most once per stored interval. The next
+                                    // allowed time is kept in preferences in dateFormat.
+                                    if (jsonObj.getString("clear").equals("1"))
+                                    {
+                                        // With a stored date, clearing happens only once now is
+                                        // past it, and the next date is computed from now with 2.
+                                        // If the stored text cannot be parsed, the exception is
+                                        // only logged and the preference is left unchanged.
+                                        if(preferences.getString("nextCallDateClearall", null)!=null)
+                                        {
+                                            String nextcalldatestring = preferences.getString("nextCallDateClearall", null);
+                                            Date nextcalldate = null;
+                                            try {
+                                                nextcalldate = dateFormat.parse(nextcalldatestring);
+                                                if (new Date().compareTo(nextcalldate) > 0) {
+                                                    d.e.a.b.d_2.h().c();
+                                                    d.e.a.b.d_2.h().b();
+                                                    SharedPreferences.Editor editor = preferences.edit();
+                                                    editor.putString("nextCallDateClearall", dateFormat.format(jewellery_AppUtils_RQ.a(new Date(), 2)));
+                                                    editor.apply();
+                                                }
+                                            } catch (ParseException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        else
+                                        {
+                                            // On the first run there is no stored date, so the
+                                            // caches are cleared at once and the next date is
+                                            // computed from now with 3.
+                                            d.e.a.b.d_2.h().c();
+                                            d.e.a.b.d_2.h().b();
+                                            SharedPreferences.Editor editor = preferences.edit();
+                                            editor.putString("nextCallDateClearall", dateFormat.format(jewellery_AppUtils_RQ.a(new Date(), 3)));
+                                            editor.apply();
+                                        }
+                                    }
+                                    stickerAdapter.j();
+
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new m.a() {
+            @Override
+            public void a(r error) {
+                // Any request error closes the screen, so it never stays open without data.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), "Try again! Make sure internet conenction/ wifi is active", Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
+
+// Add the request to the RequestQueue.
+        requestQueue.a(stringRequest);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // The progress dialog is dismissed before finishing, so it is not left attached to a
+        // closed window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        finish();
+    }
+
+    private static class FadeInDisplayListener extends d.e.a.b.o.c_2 {
+
+        /**
+         * This list is static and synchronized, so it is shared by all instances and all loader
+         * threads. Each URI fades in only the first time it is shown in the process; later binds
+         * show the image without animation.
+         */
+        static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null)
+            {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !displayedUrls.contains(imageUri);
+                if (firstDisplay)
+                {
+                    // The fade lasts 500 ms.
+                    d.e.a.b.l.b_2.b(imageView, 500);
+                    displayedUrls.add(imageUri);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jewellery_stickers_list);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
+        L(toolbar);
+        E().r(true);
+        E().t("Select Jewellery");
+
+        // Get the screen's density scale
+        float scale = getResources().getDisplayMetrics().density;
+        requestQueue = j.a(this.getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        displayOptions = new d.e.a.b.c_2.b_2()
+                .B(R.drawable.loading_icon)
+                .z(R.drawable.loading_icon)
+                .A(R.drawable.loading_icon)
+                .u(true)
+                .v(true)
+                .x(true)
+                .t();
+
+        // The image loader is configured here, with a 100 MB limit passed to v(), before any
+        // adapter starts loading images.
+        d.e.a.b.e_2 config = new d.e.a.b.e_2.b_2(this)
+                .u(displayOptions)
+                .x(new d.e.a.a.b.d.c_2())
+                .v(100 * 1024 * 1024).t();
+
+        d.e.a.b.d_2.h().i(config);
+
+        // Without a connection only a toast is shown and the screen stays open with no lists.
+        if (jewellery_AppUtils_RQ.b(jewellery_sticjerActivity_RQ.this)) {
+            loadStickers(jewellery_AppUtils_RQ.i);
+        } else
+            Toast.makeText(this, "Try again! Make sure internet connection/wifi is active", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.jewellery_menu_rate, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The rate item is handled here. Every other item, including toolbar home, closes the
+        // screen.
+        if (item.getItemId() == R.id.action_rate) {
+            jewellery_AppUtils_RQ.g(this);
+            return true;
+        }
+        finish();
+        return super.onOptionsItemSelected(item);
+
+    }
+
+    public class MyCustomLayoutManager extends LinearLayoutManager {
+
+        public MyCustomLayoutManager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void I1(RecyclerView recyclerView, RecyclerView.b0 state, final int position) {
+            recyclerView.scrollToPosition(position);
+        }
+
+        @Override
+        public void y2(int state) {
+            // Whatever value is requested, 0 is always passed on.
+            super.y2(0);
+        }
+    }
+
+    public class GridSpacingItemDecoration extends RecyclerView.o {
+
+        private int spanCount;
+        private int spacing;
+        private boolean includeEdge;
+
+        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        /**
+         * Cells are offset by their column. With spanCount 3, spacing 30 and includeEdge on, the
+         * left/right offsets are 30/10, 20/20 and 10/30, so the gaps stay even. Here the spacing
+         * is dpToPx(0), so every offset is 0.
+         */
+        @Override
+        public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.b0 state) {
+            int position = parent.getChildAdapterPosition(view); // item position
+            int column = position % spanCount; // item column
+
+            if (includeEdge) {
+                outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+                outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+
+                // Only the first row gets top spacing when includeEdge is on; every row gets
+                // bottom spacing.
+                if (position < spanCount) { // top edge
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing; // item bottom
+            } else {
+                outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
+                // Without edges, every row except the first gets top spacing.
+                if (position >= spanCount) {
+                    outRect.top = spacing; // item top
+                }
+            }
+        }
+    }
+}
