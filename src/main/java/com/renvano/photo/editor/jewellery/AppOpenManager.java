@@ -39,7 +39,7 @@ public class AppOpenManager {
     }
 
     public final AdRequest createAdRequest() {
-        return new AdRequest.Builder().c();
+        return new AdRequest.Builder().build();
     }
 
     public boolean isAdLoaded() {
@@ -74,7 +74,7 @@ public class AppOpenManager {
         }
 
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             // Clearing before notifying lets the callback call loadAd and actually start a new
             // load.
             appOpenAd = null;
@@ -88,7 +88,7 @@ public class AppOpenManager {
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
 
         }
     }

@@ -41,11 +41,11 @@ public class CropFragment extends Fragment implements View.OnClickListener {
      * the fragment works with full-size bitmaps.
      */
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            m().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+            getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         // Keeps the value from m() rather than the argument, so later color lookups depend on what
         // m() returns at attach time.
-        this.context = m();
+        this.context = getActivity();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
         // Reads the bitmap currently shown in the activity's shared image view; the cast fails if
         // that drawable is not a BitmapDrawable.
-        sourceBitmap = ((BitmapDrawable) jewellery_EditActivity_RQ.w0.getDrawable()).getBitmap();
+        sourceBitmap = ((BitmapDrawable) jewellery_EditActivity_RQ.mainImageView.getDrawable()).getBitmap();
 
         // With no bitmap the crop view stays empty, but the mode buttons remain usable.
         if (!(sourceBitmap == null)) {
@@ -128,9 +128,9 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 progressLayout.setVisibility(View.VISIBLE);
                 // Crops twice: one bitmap goes to the shared field and a second, separate crop is
                 // displayed, so the two are distinct objects of equal content.
-                jewellery_EditActivity_RQ.p0 = cropImageView.getCroppedBitmap();
-                jewellery_EditActivity_RQ.w0.setImageBitmap(cropImageView.getCroppedBitmap());
-                jewellery_EditActivity_RQ.X();
+                jewellery_EditActivity_RQ.originalBitmap = cropImageView.getCroppedBitmap();
+                jewellery_EditActivity_RQ.mainImageView.setImageBitmap(cropImageView.getCroppedBitmap());
+                jewellery_EditActivity_RQ.computeCanvasSize();
                 // The 200 ms delay lets the progress overlay appear before the fragment is removed
                 // and the memory trim runs.
                 new Handler().postDelayed(new ApplyRunnable(), 200);
@@ -150,13 +150,13 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         }
 
         public void run() {
-            jewellery_EditActivity_RQ.q0.setVisibility(View.VISIBLE);
+            jewellery_EditActivity_RQ.bottomLayout.setVisibility(View.VISIBLE);
             // Runs after the delay, so it reaches the fragment's C() even if the fragment has
             // since been detached.
-            CropFragment.this.C().f();
-            jewellery_EditActivity_RQ.r0.setVisibility(View.GONE);
+            CropFragment.this.getParentFragmentManager().popBackStack();
+            jewellery_EditActivity_RQ.fragmentContainer.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-                m().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+                getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
         }
     }
 
@@ -207,15 +207,15 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onPause() {
+        super.onPause();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            m().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+            getActivity().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 }

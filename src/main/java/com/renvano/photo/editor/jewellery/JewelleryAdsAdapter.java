@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.a.b.d_2;
-import d.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private JSONArray descriptions;
     private JSONArray hiddenApps;
 
-    private d.e.a.b.o.a imageLoadListener = new FadeInImageListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new FadeInImageListener();
 
     public JewelleryAdsAdapter(Context context, JSONObject data) {
         this.context = context;
@@ -72,25 +72,25 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return links.length();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        g(position);
+        getItemViewType(position);
         AdViewHolder mHolder = (AdViewHolder) holder;
 
         try {
             mHolder.nameView.setText(
-                    appNames.get(holder.k()).toString());
+                    appNames.get(holder.getAdapterPosition()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
             mHolder.descView.setText(
-                    descriptions.get(holder.k()).toString());
+                    descriptions.get(holder.getAdapterPosition()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,35 +98,35 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A row whose appHide value equals this app's own name is collapsed to zero size, hiding
         // it while the item count stays the same.
         try {
-            if (hiddenApps.get(holder.k()).toString().equals(
+            if (hiddenApps.get(holder.getAdapterPosition()).toString().equals(
                     context.getResources().getString(R.string.app_ads_name))) {
-                holder.a.setVisibility(View.GONE);
-                holder.a.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                holder.itemView.setVisibility(View.GONE);
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        d.e.a.b.c_2.b_2 builder = new d.e.a.b.c_2.b_2();
-        builder.B(R.drawable.empty_photo)
-                .z(R.drawable.empty_photo)
-                .A(R.drawable.empty_photo)
-                .u(true)
-                .v(true)
-                .x(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.empty_photo)
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true);
 
-        d.e.a.b.c_2 options = builder.t();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
 
-        e_2.b_2 config = new e_2.b_2(context);
-        config.u(options);
-        config.x(new d.e.a.a.b.d.c_2());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.defaultDisplayImageOptions(options);
+        config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
         // The value passed is 100 * 1024 * 1024 = 104,857,600.
-        config.v(100 * 1024 * 1024); // 100 Mb
-        e_2 configuration = config.t();
+        config.diskCacheSize(100 * 1024 * 1024); // 100 Mb
+        ImageLoaderConfiguration configuration = config.build();
 
-        d_2.h().i(configuration);
+        ImageLoader.getInstance().init(configuration);
         try {
-            d_2.h().e(images.get(holder.k()).toString(), mHolder.thumbView, options, imageLoadListener);
+            ImageLoader.getInstance().displayImage(images.get(holder.getAdapterPosition()).toString(), mHolder.thumbView, options, imageLoadListener);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 context.startActivity(
                         new Intent("android.intent.action.VIEW",
-                                Uri.parse(links.get(holder.k()).toString())));
+                                Uri.parse(links.get(holder.getAdapterPosition()).toString())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -151,7 +151,7 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -174,16 +174,16 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Fades an image in only the first time its URL is shown in this process; the URL list is
      * static, shared by all adapters, and grows by one entry per new URL.
      */
-    private static class FadeInImageListener extends d.e.a.b.o.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    d.e.a.b.l.b_2.b(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.b.a.c_2;
-import d.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
 
@@ -26,7 +26,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     /**
      * This runs before the constructor, so itemSize is still 0 when these options are built.
      */
-    private f_2 glideOptions = new f_2().e(j.a_4).i().f0(itemSize, itemSize).f();
+    private RequestOptions glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().override(itemSize, itemSize).dontAnimate();
 
 
     StickerAdapter(Activity activity, String str, String[] strArr) {
@@ -54,14 +54,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     @Override
     public void onBindViewHolder(StickerHolder stickerHolder, final int i) {
         stickerHolder.parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
-        d.b.a.j requestManager = c_2.t(this.activity);
+        com.bumptech.glide.RequestManager requestManager = Glide.with(this.activity);
         final StringBuilder sb = new StringBuilder();
         sb.append("file:///android_asset/jewelleryAll/");
         sb.append(this.category);
         sb.append("/");
         sb.append(this.stickers[i]);
         Log.e("Tag", this.category + " " + this.stickers[i] + " " + i);
-        requestManager.r(Uri.parse(sb.toString())).a(this.glideOptions).G0(stickerHolder.imageView);
+        requestManager.load(Uri.parse(sb.toString())).apply(this.glideOptions).into(stickerHolder.imageView);
 
         stickerHolder.parentLayout.setOnClickListener(view -> {
             // In necklace categories the first item opens the necklace screen instead of adding a

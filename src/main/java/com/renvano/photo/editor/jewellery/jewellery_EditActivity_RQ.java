@@ -64,14 +64,14 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.e.i;
-import jp.co.cyberagent.android.gpuimage.e.j;
-import jp.co.cyberagent.android.gpuimage.e.o;
-import jp.co.cyberagent.android.gpuimage.e.p;
-import jp.co.cyberagent.android.gpuimage.e.q;
-import jp.co.cyberagent.android.gpuimage.e.r;
-import jp.co.cyberagent.android.gpuimage.e.s;
-import jp.co.cyberagent.android.gpuimage.e.w;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 public class jewellery_EditActivity_RQ extends AppCompatActivity
         implements View.OnClickListener {
@@ -130,7 +130,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     StickerAdapter stickerAdapter;
 
     TextView infoText;
-    com.google.android.gms.ads.b0.a interstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     RelativeLayout adPlaceholder;
     Bundle extras;
 
@@ -245,20 +245,20 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      */
     @SuppressLint("StaticFieldLeak")
     private void detectFacesThenAdd(Bitmap bitmap, String stickerType) {
-        new AsyncTask<Void, Void, SparseArray<d.d.b.b.l.d.b_2>>() {
-            d.d.b.b.l.d.c_2 detector;
-            d.d.b.b.l.b_2 frame;
+        new AsyncTask<Void, Void, SparseArray<com.google.android.gms.vision.face.Face>>() {
+            com.google.android.gms.vision.face.FaceDetector detector;
+            com.google.android.gms.vision.Frame frame;
             ProgressDialog progressDialog;
 
             @Override
-            public SparseArray<d.d.b.b.l.d.b_2> doInBackground(Void... params) {
+            public SparseArray<com.google.android.gms.vision.face.Face> doInBackground(Void... params) {
                 // This is the only step that runs off the UI thread; the detector and frame are
                 // built in onPreExecute on the UI thread.
-                return this.detector.b(this.frame);
+                return this.detector.detect(this.frame);
             }
 
             @Override
-            public void onPostExecute(SparseArray<d.d.b.b.l.d.b_2> sparseArray) {
+            public void onPostExecute(SparseArray<com.google.android.gms.vision.face.Face> sparseArray) {
                 super.onPostExecute(sparseArray);
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -283,12 +283,12 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                d.d.b.b.l.d.c_2.a detectorBuilder = new d.d.b.b.l.d.c_2.a(getApplicationContext());
-                detectorBuilder.b(false);
-                this.detector = detectorBuilder.a();
-                d.d.b.b.l.b_2.a frameBuilder = new d.d.b.b.l.b_2.a();
-                frameBuilder.b(originalBitmap);
-                this.frame = frameBuilder.a();
+                com.google.android.gms.vision.face.FaceDetector.Builder detectorBuilder = new com.google.android.gms.vision.face.FaceDetector.Builder(getApplicationContext());
+                detectorBuilder.setTrackingEnabled(false);
+                this.detector = detectorBuilder.build();
+                com.google.android.gms.vision.Frame.Builder frameBuilder = new com.google.android.gms.vision.Frame.Builder();
+                frameBuilder.setBitmap(originalBitmap);
+                this.frame = frameBuilder.build();
                 Log.e("Hello1", this.frame.toString());
                 // The dialog cannot be cancelled by back or outside touch, so the user waits until
                 // onPostExecute dismisses it.
@@ -306,7 +306,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      */
     private void addStickerDirectly(Bitmap bitmap, String stickerType) {
         Log.e("Hello1", " jewellery_AppUtils_RQ addStickersDirectly " + jewellery_AppUtils_RQ.imageCache);
-        SparseArray<d.d.b.b.l.d.b_2> sparseArray = jewellery_AppUtils_RQ.imageCache;
+        SparseArray<com.google.android.gms.vision.face.Face> sparseArray = jewellery_AppUtils_RQ.imageCache;
         if (sparseArray == null || sparseArray.size() <= 0) {
             Log.e("Hello", " addStickersDirectly not null ");
             addStickerView(bitmap);
@@ -384,44 +384,44 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
         nativeAdView.setPriceView(nativeAdView.findViewById(R.id.unified_ad_price));
-        ((TextView) nativeAdView.getHeadlineView()).setText(ad.e());
+        ((TextView) nativeAdView.getHeadlineView()).setText(ad.getHeadline());
 
         // Missing optional parts are hidden. Visibility 4 keeps their space, and 8, used for the
         // icon, removes it.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(4);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(ad.c());
+            ((TextView) nativeAdView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(4);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(ad.d());
+            ((Button) nativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(ad.f().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.i().floatValue());
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             nativeAdView.getPriceView().setVisibility(4);
         } else {
-            ((TextView) nativeAdView.getPriceView()).setText(ad.h());
+            ((TextView) nativeAdView.getPriceView()).setText(ad.getPrice());
             nativeAdView.getPriceView().setVisibility(View.VISIBLE);
         }
         // The body gets two lines only when there is neither a rating nor a price, taking the room
         // they would use.
-        if(ad.i() == null && ad.h() == null){
+        if(ad.getStarRating() == null && ad.getPrice() == null){
             ((TextView)nativeAdView.getBodyView()).setMaxLines(2);
         }
         else
@@ -429,12 +429,12 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             ((TextView)nativeAdView.getBodyView()).setMaxLines(1);
         }
         nativeAdView.setNativeAd(ad);
-        VideoController videoController = ad.g().getVideoController();
-        if (videoController.a()) {
+        VideoController videoController = ad.getMediaContent().getVideoController();
+        if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -464,56 +464,56 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
 
     // Adds one sticker and sizes and places it relative to the detected face.
-    private void positionSticker(d.d.b.b.l.d.b_2 face, Bitmap bitmap, Canvas canvas, String stickerType, int index) {
+    private void positionSticker(com.google.android.gms.vision.face.Face face, Bitmap bitmap, Canvas canvas, String stickerType, int index) {
         deselectAllStickers();
         JewelleryStickerView stickerView = addStickerView(bitmap);
-        float halfWidth = ((float) face.d()) / 2.0f;
-        float halfHeight = ((float) face.a()) / 2.0f;
-        float faceX = face.c().x;
-        float faceY = face.c().y;
-        // Width is two thirds of face.d(), and height keeps the sticker bitmap's aspect. With
-        // face.d() = 300 and a 400x200 sticker, the width is 200 and the height is 200*200/400 =
+        float halfWidth = ((float) face.getWidth()) / 2.0f;
+        float halfHeight = ((float) face.getHeight()) / 2.0f;
+        float faceX = face.getPosition().x;
+        float faceY = face.getPosition().y;
+        // Width is two thirds of face.getWidth(), and height keeps the sticker bitmap's aspect. With
+        // face.getWidth() = 300 and a 400x200 sticker, the width is 200 and the height is 200*200/400 =
         // 100.
         if (stickerType.equals("ANecklace") || stickerType.equals("BMangal_Sutra") || stickerType.equals("CChain")) {
             Log.e("Hello", "setStickerPositionRQ " + stickerType + " Hair");
-            stickerView.layoutParams.width = (int) ((((float) face.d()) * 2.0f) / 3.0f);
-            stickerView.layoutParams.height = (((int) (((((float) face.d()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
+            stickerView.layoutParams.width = (int) ((((float) face.getWidth()) * 2.0f) / 3.0f);
+            stickerView.layoutParams.height = (((int) (((((float) face.getWidth()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
             stickerView.root.setLayoutParams(stickerView.layoutParams);
             // The first argument is built from faceY and the second from faceX. The last two
             // convert the layout size from canvas pixels into container pixels by the ratio of
             // container to canvas.
-            stickerView.updateLayout((int) ((((float) face.a()) * 1.25f) + faceY), (int) ((((float) face.d()) / 6.0f) + faceX), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) ((((float) face.getHeight()) * 1.25f) + faceY), (int) ((((float) face.getWidth()) / 6.0f) + faceX), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
             // Only this branch and the even earring return early; the other types fall through the
             // later ifs, which match nothing else.
             return;
         }
         if (stickerType.equals("CDTikka")) {
-            // A quarter of face.d() wide, with height from the sticker's aspect. With face.d() =
+            // A quarter of face.getWidth() wide, with height from the sticker's aspect. With face.getWidth() =
             // 200 and a 100x150 bitmap, that is 50 wide and 75 high.
-            stickerView.layoutParams.width = (int) (((float) face.d()) / 4.0f);
-            stickerView.layoutParams.height = (int) ((((float) face.d()) / 4.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 4.0f);
+            stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 4.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
             stickerView.root.setLayoutParams(stickerView.layoutParams);
-            stickerView.updateLayout((int) ((((float) face.a()) / 8.0f) + faceY), (int) (faceX + (((float) face.d()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) ((((float) face.getHeight()) / 8.0f) + faceY), (int) (faceX + (((float) face.getWidth()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         }
         if (stickerType.equals("DBindi")) {
-            // A fifth of face.d() wide, placed half of face.a() below faceY and a third of
-            // face.d() right of faceX.
-            stickerView.layoutParams.width = (int) (((float) face.d()) / 5.0f);
-            stickerView.layoutParams.height = (int) ((((float) face.d()) / 5.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            // A fifth of face.getWidth() wide, placed half of face.getHeight() below faceY and a third of
+            // face.getWidth() right of faceX.
+            stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 5.0f);
+            stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 5.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
             stickerView.root.setLayoutParams(stickerView.layoutParams);
-            stickerView.updateLayout((int) (faceY + (((float) face.a()) / 2.0f)), (int) (faceX + (((float) face.d()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) (faceY + (((float) face.getHeight()) / 2.0f)), (int) (faceX + (((float) face.getWidth()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         }
         if (stickerType.equals("gogles")) {
-            stickerView.layoutParams.width = (int) ((((float) face.d()) * 2.0f) / 3.0f);
-            stickerView.layoutParams.height = (((int) (((((float) face.d()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
+            stickerView.layoutParams.width = (int) ((((float) face.getWidth()) * 2.0f) / 3.0f);
+            stickerView.layoutParams.height = (((int) (((((float) face.getWidth()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
             stickerView.root.setLayoutParams(stickerView.layoutParams);
             stickerView.updateLayout((int) (faceY + (halfHeight / 2.0f)), (int) (faceX + (halfWidth / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         }
         if (stickerType.equals("flowercrown") || stickerType.equals("ETaj")) {
-            // Full face.d() width. Unlike the other types, both position offsets here are also
+            // Full face.getWidth() width. Unlike the other types, both position offsets here are also
             // scaled from canvas to container.
-            stickerView.layoutParams.width = (int) face.d();
-            stickerView.layoutParams.height = (int) (face.d() * bitmap.getHeight() / bitmap.getWidth());
+            stickerView.layoutParams.width = (int) face.getWidth();
+            stickerView.layoutParams.height = (int) (face.getWidth() * bitmap.getHeight() / bitmap.getWidth());
             stickerView.root.setLayoutParams(stickerView.layoutParams);
             int height = (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight();
             int width = (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth();
@@ -525,21 +525,21 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         if (stickerType.equals("CAEarrings")) {
             // earrings are placed in pairs; the odd one is mirrored for the other ear
             if (index % 2 == 0) {
-                // A tenth of face.d() wide; both axes are offset by the dimension divided by 1.2.
-                stickerView.layoutParams.width = (int) (((float) face.d()) / 10.0f);
-                stickerView.layoutParams.height = (int) ((((float) face.d()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+                // A tenth of face.getWidth() wide; both axes are offset by the dimension divided by 1.2.
+                stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 10.0f);
+                stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
                 stickerView.root.setLayoutParams(stickerView.layoutParams);
-                stickerView.updateLayout((int) (faceY + face.a() / 1.2), (int) (faceX + face.d() / 1.2), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+                stickerView.updateLayout((int) (faceY + face.getHeight() / 1.2), (int) (faceX + face.getWidth() / 1.2), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
                 stickerView.invalidate();
                 return;
             }
             // The mirrored earring is flipped before sizing, and it keeps faceX as its left offset
-            // instead of adding face.d()/1.2.
+            // instead of adding face.getWidth()/1.2.
             stickerView.flipHorizontal();
-            stickerView.layoutParams.width = (int) (((float) face.d()) / 10.0f);
-            stickerView.layoutParams.height = (int) ((((float) face.d()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 10.0f);
+            stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
             stickerView.root.setLayoutParams(stickerView.layoutParams);
-            stickerView.updateLayout((int) (faceY + face.a() / 1.2), (int) faceX, (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) (faceY + face.getHeight() / 1.2), (int) faceX, (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         } else {
             getScreenHeight();
         }
@@ -601,9 +601,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      * before handing it to gpuImage.
      */
     public void applyLookupFilter(int id) {
-        jp.co.cyberagent.android.gpuimage.e.t n = new jp.co.cyberagent.android.gpuimage.e.n();
-        n.v(BitmapFactory.decodeResource(getResources(), id));
-        n.v(originalBitmap);
+        jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
+        n.setBitmap(BitmapFactory.decodeResource(getResources(), id));
+        n.setBitmap(originalBitmap);
         gpuImage.setFilter(n);
     }
 
@@ -662,88 +662,88 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
 
         if (filterKey.equals("gammatemp")) {
-            i n = new i();
-            n.t(2.0F);
+            GPUImageGammaFilter n = new GPUImageGammaFilter();
+            n.setGamma(2.0F);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("blurtemp")) {
-            j n = new j();
+            GPUImageGaussianBlurFilter n = new GPUImageGaussianBlurFilter();
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("graytemp")) {
-            jp.co.cyberagent.android.gpuimage.e.k n = new jp.co.cyberagent.android.gpuimage.e.k();
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter();
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("exposuretemp")) {
-            jp.co.cyberagent.android.gpuimage.e.f_2 n = new jp.co.cyberagent.android.gpuimage.e.f_2();
-            n.t(0.5F);
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter();
+            n.setExposure(0.5F);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("huetemp")) {
-            jp.co.cyberagent.android.gpuimage.e.m n = new jp.co.cyberagent.android.gpuimage.e.m();
-            n.t(20.0F);
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter();
+            n.setHue(20.0F);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("vignettetemp")) {
-            w n = new w();
-            n.t(new PointF(0.5F, 0.5F));
+            GPUImageVignetteFilter n = new GPUImageVignetteFilter();
+            n.setVignetteCenter(new PointF(0.5F, 0.5F));
             // Centre at 0.5,0.5 with a black vignette colour, plus the two float settings that
             // follow.
             float o[] = {0.0F, 0.0F, 0.0F};
-            n.u(o);
-            n.w(0.3F);
-            n.v(0.75F);
+            n.setVignetteColor(o);
+            n.setVignetteStart(0.3F);
+            n.setVignetteEnd(0.75F);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("sepiatemp")) {
-            q n = new q();
+            GPUImageSepiaToneFilter n = new GPUImageSepiaToneFilter();
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("Red")) {
-            p n = new p();
-            n.v(0.5f);
+            GPUImageRGBFilter n = new GPUImageRGBFilter();
+            n.setRed(0.5f);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("Green")) {
-            p n = new p();
-            n.u(0.1f);
+            GPUImageRGBFilter n = new GPUImageRGBFilter();
+            n.setGreen(0.1f);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("bluetemp")) {
-            p n = new p();
-            n.t(0.5f);
+            GPUImageRGBFilter n = new GPUImageRGBFilter();
+            n.setBlue(0.5f);
             gpuImage.setFilter(n);
 
         }  else if (filterKey.equals("monotemp")) {
-            o n = new o();
-            n.v(1.0F);
+            GPUImageMonochromeFilter n = new GPUImageMonochromeFilter();
+            n.setIntensity(1.0F);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("sharpentemp")) {
-            r n = new r();
-            n.t(2.0F);
+            GPUImageSharpenFilter n = new GPUImageSharpenFilter();
+            n.setSharpness(2.0F);
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("embosstemp")) {
-            jp.co.cyberagent.android.gpuimage.e.e_2 n = new jp.co.cyberagent.android.gpuimage.e.e_2();
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter();
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("lookuptemp")) {
-            jp.co.cyberagent.android.gpuimage.e.t n2 = new jp.co.cyberagent.android.gpuimage.e.n();
-            n2.v(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
-            n2.v(originalBitmap);
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter n2 = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
+            n2.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
+            n2.setBitmap(originalBitmap);
             gpuImage.setFilter(n2);
 
         } else if (filterKey.equals("hazetemp")) {
-            jp.co.cyberagent.android.gpuimage.e.l n = new jp.co.cyberagent.android.gpuimage.e.l();
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter();
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("sketchtemp")) {
-            s n = new s();
+            GPUImageSketchFilter n = new GPUImageSketchFilter();
             gpuImage.setFilter(n);
 
         } else if (filterKey.equals("inverttemp")) {
-            jp.co.cyberagent.android.gpuimage.e.c_2 n = new jp.co.cyberagent.android.gpuimage.e.c_2();
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter();
             gpuImage.setFilter(n);
 
         }else if (filterKey.equals("jazz")) {
@@ -913,17 +913,17 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      */
     public void showDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f(getString(R.string.discard_msg));
-        builder.j(R.string.discard_btn, (dialogInterface, which) -> {
-            SparseArray<d.d.b.b.l.d.b_2> sparseArray = jewellery_AppUtils_RQ.imageCache;
+        builder.setMessage(getString(R.string.discard_msg));
+        builder.setPositiveButton(R.string.discard_btn, (dialogInterface, which) -> {
+            SparseArray<com.google.android.gms.vision.face.Face> sparseArray = jewellery_AppUtils_RQ.imageCache;
             if (sparseArray != null) {
                 sparseArray.clear();
                 jewellery_AppUtils_RQ.imageCache = null;
             }
             finish();
         });
-        builder.g(R.string.No_Thanks, (dialogInterface, which) -> dialogInterface.dismiss());
-        builder.a().show();
+        builder.setNegativeButton(R.string.No_Thanks, (dialogInterface, which) -> dialogInterface.dismiss());
+        builder.create().show();
     }
 
     @Override
@@ -940,18 +940,18 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 mainImageView.setImageBitmap(originalBitmap);
                 computeCanvasSize();
                 Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.imageCache);
-                SparseArray<d.d.b.b.l.d.b_2> sparseArray = jewellery_AppUtils_RQ.imageCache;
+                SparseArray<com.google.android.gms.vision.face.Face> sparseArray = jewellery_AppUtils_RQ.imageCache;
                 if (sparseArray != null) {
                     sparseArray.clear();
                     jewellery_AppUtils_RQ.imageCache = null;
                 }
                 Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray after null" + jewellery_AppUtils_RQ.imageCache);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.f(getString(R.string.discard_jewellery));
+                builder.setMessage(getString(R.string.discard_jewellery));
                 // Stickers stay on the new photo unless the user confirms removal.
-                builder.j(R.string.discard_btn, (dialogInterface, which) -> removeAllStickers());
-                builder.g(R.string.No_Thanks, (dialogInterface, which) -> dialogInterface.dismiss());
-                builder.a().show();
+                builder.setPositiveButton(R.string.discard_btn, (dialogInterface, which) -> removeAllStickers());
+                builder.setNegativeButton(R.string.No_Thanks, (dialogInterface, which) -> dialogInterface.dismiss());
+                builder.create().show();
             } else {
                 Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
             }
@@ -1074,10 +1074,10 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     // With an interstitial loaded, the save screen opens only after the ad is
                     // dismissed or fails to show. Without one, it opens at once.
                     if (interstitialAd != null) {
-                        interstitialAd.d(this);
-                        interstitialAd.b(new FullScreenContentCallback() {
+                        interstitialAd.show(this);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 Intent intent = new Intent(jewellery_EditActivity_RQ.this, jewellery_SaveActivity_RQ.class);
                                 intent.putExtra("path", savedPath);
@@ -1098,7 +1098,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     } else {
@@ -1122,9 +1122,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 bottomLayout.setVisibility(View.GONE);
             }
             CropFragment cropFragment = new CropFragment();
-            FragmentTransaction transaction = w().a();
-            transaction.h(R.id.fragmentcontainer, cropFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentcontainer, cropFragment);
+            transaction.commit();
             Log.e("Hello", "crop " + this.assetEntries.length);
         }
         switch (view.getId()) {
@@ -1204,7 +1204,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             holder.categoryCard.setContentPadding(0, 0, 0, 0);
             // The selected category gets a black card and 3px padding so it stands out from the
             // white ones.
-            if (holder.k() == selectedCategoryIndex) {
+            if (holder.getAdapterPosition() == selectedCategoryIndex) {
                 holder.categoryImage.setPadding(3, 3, 3, 3);
 
                 holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.black));
@@ -1232,7 +1232,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
                             Log.e("Tag", " list Null stickeradaper " + position);
                             selectedCategoryIndex = position;
-                            categoryAdapter.j();
+                            categoryAdapter.notifyDataSetChanged();
                         } else {
 
                             Log.e("Tag", " list Null");
@@ -1251,7 +1251,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return categoryNames.length;
         }
 
@@ -1282,8 +1282,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         }
 
         @Override
-        public void y2(int position) {
-            super.y2(0);
+        public void setOrientation(int position) {
+            super.setOrientation(0);
         }
     }
 
@@ -1317,8 +1317,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             effectViewHolder.effectLabel.setText(label);
 
             effectViewHolder.effectImage.setOnClickListener(view -> {
-                int h1 = filterLayoutManager.Y1();
-                int h2 = filterLayoutManager.a2();
+                int h1 = filterLayoutManager.findFirstVisibleItemPosition();
+                int h2 = filterLayoutManager.findLastVisibleItemPosition();
                 // Near h2 the strip scrolls forward one place; the later block, which always runs,
                 // scrolls back one for any index above 0.
                 if (i != h1 && i != h1 + 1) {
@@ -1333,9 +1333,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                             mainImageView.setImageBitmap(originalBitmap);
                         }
                     } else if (originalBitmap != null) {
-                        mainImageView.setImageBitmap(gpuImage.b(originalBitmap));
+                        mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(originalBitmap));
                     }
-                    EffectAdapter.this.j();
+                    EffectAdapter.this.notifyDataSetChanged();
                 }
                 if (i != 0) {
                     filterRecycler.smoothScrollToPosition(i - 1);
@@ -1348,17 +1348,17 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 mainImageView.setImageBitmap((Bitmap) null);
                 if (i != 0) {
                     if (originalBitmap != null) {
-                        mainImageView.setImageBitmap(gpuImage.b(originalBitmap));
+                        mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(originalBitmap));
                     }
                 } else if (originalBitmap != null) {
                     mainImageView.setImageBitmap(originalBitmap);
                 }
-                EffectAdapter.this.j();
+                EffectAdapter.this.notifyDataSetChanged();
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return effectNames.length;
         }
 
@@ -1380,7 +1380,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     protected void onDestroy() {
         NativeAd currentAd = this.nativeAd;
         if (currentAd != null) {
-            currentAd.a();
+            currentAd.destroy();
         }
         super.onDestroy();
     }
@@ -1396,7 +1396,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     // Any ad already held is handled before the new one replaces it, so only one
                     // is kept at a time.
                     if (jewellery_EditActivity_RQ.this.nativeAd != null) {
-                        jewellery_EditActivity_RQ.this.nativeAd.a();
+                        jewellery_EditActivity_RQ.this.nativeAd.destroy();
                     }
                     jewellery_EditActivity_RQ.this.nativeAd = loadedAd;
                     NativeAdView nativeAdView = (NativeAdView) jewellery_EditActivity_RQ.this.getLayoutInflater().inflate(R.layout.jewellery_small_native, (ViewGroup) null);
@@ -1406,20 +1406,20 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     adPlaceholder.setVisibility(View.VISIBLE);
                     return;
                 }
-                loadedAd.a();
+                loadedAd.destroy();
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
         optionsBuilder.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(optionsBuilder.a());
+        builder.withNativeAdOptions(optionsBuilder.build());
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adPlaceholder.setVisibility(View.INVISIBLE);
             }
         });
-        builder.a().loadAd(new AdRequest.Builder().c());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -1438,16 +1438,16 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
             loadNativeAd();
 
-            AdRequest adRequest1 = new AdRequest.Builder().c();
-            com.google.android.gms.ads.b0.a.a(this, getResources().getString( R.string.AppIN), adRequest1, new com.google.android.gms.ads.b0.b_2() {
+            AdRequest adRequest1 = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString( R.string.AppIN), adRequest1, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
                 @Override
-                public void a(LoadAdError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.b0.a interstitialAdd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdd) {
                     interstitialAd = interstitialAdd;
                 }
             });
@@ -1562,16 +1562,16 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         super.onResume();
         Log.e("Hello", "Rsume");
         if (interstitialAd == null) {
-            AdRequest adRequest1 = new AdRequest.Builder().c();
-            com.google.android.gms.ads.b0.a.a(this, getResources().getString(R.string.AppIN), adRequest1, new com.google.android.gms.ads.b0.b_2() {
+            AdRequest adRequest1 = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.AppIN), adRequest1, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
                 @Override
-                public void a(LoadAdError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.b0.a interstitialAdd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdd) {
                     interstitialAd = interstitialAdd;
                 }
             });
@@ -1584,7 +1584,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         Log.e("Tag", " jewellery_AppUtils_RQ sticker befgore null " + selectedCategoryIndex);
 
         stickerLayout.setVisibility(View.INVISIBLE);
-        startActivityForResult(new Intent(jewellery_EditActivity_RQ.this, jewellery_necklaceActivity_RQ.class), 5);
+        startActivityForResult(new Intent(jewellery_EditActivity_RQ.this, jewellery_sticjerActivity_RQ.class), 5);
     }
 
     /**
@@ -1622,8 +1622,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
                 stickerRecycler.setAdapter(stickerAdapter);
 
-                stickerAdapter.j();
-                categoryAdapter.j();
+                stickerAdapter.notifyDataSetChanged();
+                categoryAdapter.notifyDataSetChanged();
             } else {
                 Log.e("Tag", " list Null");
             }

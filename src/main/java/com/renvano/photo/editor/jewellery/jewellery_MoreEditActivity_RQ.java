@@ -41,10 +41,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.e.j;
-import jp.co.cyberagent.android.gpuimage.e.n;
-import jp.co.cyberagent.android.gpuimage.e.q;
-import jp.co.cyberagent.android.gpuimage.e.t;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
@@ -149,7 +149,7 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public static int getScreenHeight() {
@@ -192,9 +192,9 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
      * getBitmapWithFilterApplied runs.
      */
     public void applyBlendResource(int blendResource) {
-        t blendFilter = new n();
-        blendFilter.v(BitmapFactory.decodeResource(getResources(), blendResource));
-        blendFilter.v(sourceBitmap);
+        GPUImageTwoInputFilter blendFilter = new GPUImageLookupFilter();
+        blendFilter.setBitmap(BitmapFactory.decodeResource(getResources(), blendResource));
+        blendFilter.setBitmap(sourceBitmap);
         gpuImage.setFilter(blendFilter);
     }
 
@@ -210,7 +210,7 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             appliedFilter.setGamma(2);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("blurtemp")) {
-            j appliedFilter = new j();
+            GPUImageGaussianBlurFilter appliedFilter = new GPUImageGaussianBlurFilter();
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("graytemp")) {
             GPUImageGrayscaleFilter appliedFilter = new GPUImageGrayscaleFilter();
@@ -227,23 +227,23 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             GPUImageVignetteFilter appliedFilter = new GPUImageVignetteFilter();
             appliedFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
             appliedFilter.setVignetteColor(new float[]{0.0f, 0.0f, 0.0f});
-            appliedFilter.w(0.3f);
-            appliedFilter.v(0.75f);
+            appliedFilter.setVignetteStart(0.3f);
+            appliedFilter.setVignetteEnd(0.75f);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("sepiatemp")) {
-            q appliedFilter = new q();
+            GPUImageSepiaToneFilter appliedFilter = new GPUImageSepiaToneFilter();
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("Red")) {
             GPUImageRGBFilter appliedFilter = new GPUImageRGBFilter();
-            appliedFilter.v(0.5f);
+            appliedFilter.setRed(0.5f);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("Green")) {
             GPUImageRGBFilter appliedFilter = new GPUImageRGBFilter();
-            appliedFilter.u(0.1f);
+            appliedFilter.setGreen(0.1f);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("bluetemp")) {
             GPUImageRGBFilter appliedFilter = new GPUImageRGBFilter();
-            appliedFilter.t(0.5f);
+            appliedFilter.setBlue(0.5f);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("monotemp")) {
             GPUImageMonochromeFilter appliedFilter = new GPUImageMonochromeFilter();
@@ -257,9 +257,9 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             GPUImageEmbossFilter appliedFilter = new GPUImageEmbossFilter();
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("lookuptemp")) {
-            t appliedFilter = new n();
-            appliedFilter.v(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
-            appliedFilter.v(sourceBitmap);
+            GPUImageTwoInputFilter appliedFilter = new GPUImageLookupFilter();
+            appliedFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
+            appliedFilter.setBitmap(sourceBitmap);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("hazetemp")) {
             GPUImageHazeFilter appliedFilter = new GPUImageHazeFilter();
@@ -350,13 +350,13 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
                         String path = ImageSaver.saveBitmap(this, "Image_" + System.currentTimeMillis() + ".png", backgroundLayout.getDrawingCache());
 
                         final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
-                        pDialog.w("Success! Picture saved");
-                        pDialog.u("Picture saved to: " + path);
+                        pDialog.setTitleText("Success! Picture saved");
+                        pDialog.setContentText("Picture saved to: " + path);
 
-                        pDialog.s(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.i();
+                                sDialog.dismissWithAnimation();
                                 // CLEAR_TOP returns to an existing start screen and removes the
                                 // activities above it, instead of stacking a new copy.
                                 Intent newIntent = new Intent(getApplicationContext(), jewellery_start_activity.class);
@@ -388,8 +388,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
         setSupportActionBar(toolbar);
-        E().r(true);
-        E().t("Edit More");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Edit More");
 
         // The banner is created only in this app mode. Otherwise adContainer stays null and
         // getAdSize is never called.
@@ -492,8 +492,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         }
 
         @Override
-        public void y2(int state) {
-            super.y2(RecyclerView.SCROLL_STATE_IDLE);
+        public void setOrientation(int state) {
+            super.setOrientation(RecyclerView.SCROLL_STATE_IDLE);
         }
 
         @Override
@@ -556,8 +556,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             holder.effectImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int current = layoutManager.Y1();
-                    int last = layoutManager.a2();
+                    int current = layoutManager.findFirstVisibleItemPosition();
+                    int last = layoutManager.findLastVisibleItemPosition();
                     // Y1 and a2 are used here as the first and last positions the layout manager
                     // reports for the list.
                     if (position != current && position != current + 1) {

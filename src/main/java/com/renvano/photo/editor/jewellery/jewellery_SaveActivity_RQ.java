@@ -16,21 +16,21 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import cn.pedant.SweetAlert.j;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.t;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.io.File;
 
@@ -38,17 +38,17 @@ import java.io.File;
  * Screen shown after an image is saved. It previews the file named by the "path" extra, lets the
  * user share it or edit it further, and may show a native ad and a review prompt.
  */
-public class jewellery_SaveActivity_RQ extends c_2 {
+public class jewellery_SaveActivity_RQ extends AppCompatActivity {
 
     ImageView saveImageView, homeView;
     Button shareButton, moreButton;
     Bundle extras;
     String path;
-    private com.google.android.gms.ads.nativead.b_2 nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
     private Handler handler;
 
     @SuppressLint("WrongViewCast")
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -56,65 +56,65 @@ public class jewellery_SaveActivity_RQ extends c_2 {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.d() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // The ad has to be registered with the view only after all asset views are set and filled,
         // so that clicks and impressions map to the right views.
         adView.setNativeAd(nativeAd);
-        t videoController = nativeAd.g().getVideoController();
-        if (videoController.a())
-            videoController.b(new t.a() {
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
+        if (videoController.hasVideoContent())
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
     }
 
     private void loadNativeAd() {
-        e_2.a builder = new e_2.a(this, getResources().getString(R.string.APpSaveNative));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.APpSaveNative));
 
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                 // The destroyed check is gated on API 17, where isDestroyed() first became
                 // available. On older devices it counts as not destroyed.
                 boolean isDestroyed = Build.VERSION.SDK_INT >= 17 ? isDestroyed() : false;
                 // An ad that arrives after the screen is gone or being recreated is released at
                 // once, because it would otherwise never be destroyed.
                 if (isDestroyed || isFinishing() || isChangingConfigurations()) {
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
                 // Releases the previous ad before replacing it, so that a reload does not leak the
                 // old one. onDestroy releases whichever ad is current.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 CardView unifiedNativeLayout = findViewById(R.id.fl_adplaceholder);
@@ -127,28 +127,28 @@ public class jewellery_SaveActivity_RQ extends c_2 {
             }
         });
 
-        u videoOptions = new u.a()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        com.google.android.gms.ads.nativead.c_2 adOptions = new com.google.android.gms.ads.nativead.c_2.a().g(videoOptions).a();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.g(adOptions);
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        builder.withNativeAdOptions(adOptions);
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void o(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        builder.e(adListener).a().a(new f_2.a().c());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
 
     }
 
     public void requestReview() {
         // Tries the platform's in-app review flow first. If the request fails, it falls back to
         // the app's own rating dialog.
-        d.d.b.d.a.c.b_2 manager = d.d.b.d.a.c.c_2.a(this);
-        manager.b().a(task -> {
-            if (task.g()) {
-                manager.a(this, task.e()).a(task1 -> {
+        com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(task1 -> {
                 });
             } else {
                 // no review flow available, show the app's own rating dialog
@@ -175,9 +175,9 @@ public class jewellery_SaveActivity_RQ extends c_2 {
         // The success dialog appears only when the caller marks this as a fresh save through
         // "isEdit". Reopening a saved image skips it.
         if (getIntent().getBooleanExtra("isEdit", false)) {
-            j pDialog = new j(jewellery_SaveActivity_RQ.this, 2);
-            pDialog.w("Success! Picture saved");
-            pDialog.u("Picture saved to: " + path);
+            SweetAlertDialog pDialog = new SweetAlertDialog(jewellery_SaveActivity_RQ.this, 2);
+            pDialog.setTitleText("Success! Picture saved");
+            pDialog.setContentText("Picture saved to: " + path);
             pDialog.show();
         }
 
@@ -191,10 +191,10 @@ public class jewellery_SaveActivity_RQ extends c_2 {
 
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
 
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
-        E().r(true);
-        E().t("Preview & Share");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Preview & Share");
 
         shareButton.setOnClickListener(view -> {
             File myfile = new File(path);
@@ -210,7 +210,7 @@ public class jewellery_SaveActivity_RQ extends c_2 {
             // A file on disk is shared through the FileProvider authority as a content Uri.
             // Otherwise path is taken as an existing Uri string.
             if (myfile.exists()) {
-                Uri contentUri = FileProvider.e(jewellery_SaveActivity_RQ.this, "com.renvano.photo.editor.jewellery.provider", myfile);
+                Uri contentUri = FileProvider.getUriForFile(jewellery_SaveActivity_RQ.this, "com.renvano.photo.editor.jewellery.provider", myfile);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
                 Uri image_uri = Uri.parse(path);
@@ -252,7 +252,7 @@ public class jewellery_SaveActivity_RQ extends c_2 {
         // Releases the ad and cancels the pending review request. This keeps the delayed callback
         // from running against a destroyed activity.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -18,14 +18,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.renvano.photo.editor.jewellery.library.ImageScaler;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
@@ -36,14 +36,14 @@ import java.io.IOException;
  * Crop screen. It loads the image from the "picture" extra, lets the user pick a crop ratio, then
  * saves the crop and opens the editor. An interstitial may be shown first.
  */
-public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClickListener {
+public class jewellery_first_CropFragment_RQ extends AppCompatActivity implements View.OnClickListener {
 
     String picturePath;
 
     ProgressBar progressBar;
     RelativeLayout progressLayout;
 
-    com.google.android.gms.ads.b0.a interstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     ImageView fitImageButton, freeButton, ratio1x1Button, ratio3x4Button, ratio4x3Button, ratio9x16Button, ratio16x9Button,
             applyButton;
@@ -86,10 +86,10 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
                 // With an interstitial, the editor opens only once the ad is dismissed. Without
                 // one, it opens right away.
                 if (interstitialAd != null) {
-                    interstitialAd.d(jewellery_first_CropFragment_RQ.this);
-                    interstitialAd.b(new l() {
+                    interstitialAd.show(jewellery_first_CropFragment_RQ.this);
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             interstitialAd = null;
                             Intent intent = new Intent(jewellery_first_CropFragment_RQ.this, jewellery_EditActivity_RQ.class);
                             intent.putExtra("picture", picturePath);
@@ -100,14 +100,14 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
                         }
 
                         @Override
-                        public void c(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // If the ad fails to show, interstitialAd is cleared but the editor is
                             // not opened here.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
 
                         }
                     });
@@ -168,41 +168,41 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
      * accent color. An id of 0 or an unknown id leaves none highlighted.
      */
     public void highlightSelectedRatio(int id) {
-        fitImageButton.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        freeButton.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        ratio1x1Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        ratio3x4Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        ratio4x3Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        ratio9x16Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        ratio16x9Button.setColorFilter(b_2.d(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        fitImageButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        freeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio1x1Button.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio3x4Button.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio4x3Button.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio9x16Button.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        ratio16x9Button.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         if (id != 0) {
             Log.e("Hello1", "id not Null " + id);
             if (id != R.id.btn_fit_img) {
                 if (id != R.id.btn_free) {
                     switch (id) {
                         case R.id.btn_16_9:
-                            ratio16x9Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            ratio16x9Button.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                             return;
                         case R.id.btn_1_1:
-                            ratio1x1Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            ratio1x1Button.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                             return;
                         case R.id.btn_3_4:
-                            ratio3x4Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            ratio3x4Button.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                             return;
                         case R.id.btn_4_3:
-                            ratio4x3Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            ratio4x3Button.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                             return;
                         case R.id.btn_9_16:
-                            ratio9x16Button.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            ratio9x16Button.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                             return;
                         default:
                             return;
                     }
                 }
-                freeButton.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                freeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 return;
             }
-            fitImageButton.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+            fitImageButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             return;
         }
         Log.e("Hello1", "id is Null");
@@ -216,28 +216,28 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
         } else {
             switch (viewId) {
                 case R.id.btn_16_9:
-                    cropImageView.setCropMode(CropImageView.c_2.RATIO_16_9);
+                    cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
                 case R.id.btn_1_1:
-                    cropImageView.setCropMode(CropImageView.c_2.SQUARE);
+                    cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
                     break;
                 case R.id.btn_3_4:
-                    cropImageView.setCropMode(CropImageView.c_2.RATIO_3_4);
+                    cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
                 case R.id.btn_4_3:
-                    cropImageView.setCropMode(CropImageView.c_2.RATIO_4_3);
+                    cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                     break;
                 case R.id.btn_9_16:
-                    cropImageView.setCropMode(CropImageView.c_2.RATIO_9_16);
+                    cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                     break;
                 default:
                     if (viewId != R.id.btn_fit_img) {
                         if (viewId == R.id.btn_free) {
-                            cropImageView.setCropMode(CropImageView.c_2.FREE);
+                            cropImageView.setCropMode(CropImageView.CropMode.FREE);
                             break;
                         }
                     } else {
-                        cropImageView.setCropMode(CropImageView.c_2.FIT_IMAGE);
+                        cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                         break;
                     }
                     break;
@@ -266,15 +266,15 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
         // crop, the flow skips it.
         if (jewellery_AppUtils_RQ.checkSplashAd(jewellery_first_CropFragment_RQ.this)){
             if (interstitialAd==null){
-                f_2 adRequest = new f_2.a().c();
-                com.google.android.gms.ads.b0.a.a(this, getResources().getString(R.string.SplashIN), adRequest, new com.google.android.gms.ads.b0.b_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.SplashIN), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.b0.a interstitialAd1) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd1) {
                         interstitialAd = interstitialAd1;
                     }
                 });
@@ -301,7 +301,7 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
         applyButton.setOnClickListener(this);
         cropRelativeLayout = (RelativeLayout) findViewById(R.id.crop_rel);
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        cropImageView.setCropMode(CropImageView.c_2.FIT_IMAGE);
+        cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String imagePath = extras.getString("picture");
@@ -323,7 +323,7 @@ public class jewellery_first_CropFragment_RQ extends c_2 implements View.OnClick
         }
         clearTempImages();
         highlightSelectedRatio(R.id.btn_fit_img);
-        fitImageButton.setColorFilter(b_2.d(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        fitImageButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
     }
 
     @Override

@@ -31,11 +31,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.a.a.l;
-import d.a.a.m;
-import d.a.a.r;
-import d.a.a.t.i;
-import d.a.a.t.j;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -62,9 +62,9 @@ import org.json.JSONObject;
  * list. Picking a sticker returns its local file path to the caller as a result, downloading the
  * file first when it is not stored yet.
  */
-public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
+public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppCompatActivity {
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
     RecyclerView stickerRecyclerView;
     StickerAdapter stickerAdapter;
     CategoryAdapter categoryAdapter;
@@ -84,8 +84,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
     private List<Integer> stickerIds = new ArrayList<Integer>();
     private List<String> stickerNames = new ArrayList<String>();
 
-    d.e.a.b.c_2 displayOptions;
-    private d.e.a.b.o.a imageListener = new FadeInDisplayListener();
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInDisplayListener();
     /**
      * This pattern must be the same one used both to write and to read the "nextCallDateClearall"
      * preference.
@@ -93,9 +93,9 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
 
 
-    public class CategoryAdapter extends RecyclerView.h<CategoryAdapter.CategoryViewHolder> {
+    public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
-        public class CategoryViewHolder extends RecyclerView.e0 {
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
             ImageView categoryImage;
             CardView categoryCard;
 
@@ -112,17 +112,17 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public void l(final CategoryViewHolder holder, int position) {
+        public void onBindViewHolder(final CategoryViewHolder holder, int position) {
             // The selected category gets a 3 px inset and a black card background. All other
             // categories are reset explicitly, because holders are reused.
-            if (holder.k() == selectedCategory) {
+            if (holder.getAdapterPosition() == selectedCategory) {
                 holder.categoryImage.setPadding(3, 3, 3, 3);
-                holder.categoryCard.setCardBackgroundColor(androidx.core.content.b_2.d(jewellery_sticjerActivity_RQ.this, R.color.black));
+                holder.categoryCard.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(jewellery_sticjerActivity_RQ.this, R.color.black));
             } else {
                 holder.categoryImage.setPadding(0, 0, 0, 0);
-                holder.categoryCard.setCardBackgroundColor(androidx.core.content.b_2.d(jewellery_sticjerActivity_RQ.this, R.color.white_color));
+                holder.categoryCard.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(jewellery_sticjerActivity_RQ.this, R.color.white_color));
             }
-            d.e.a.b.d_2.h().e(jewellery_AppUtils_RQ.h + stickerNames.get(holder.k()) + ".png", holder.categoryImage, displayOptions, imageListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(jewellery_AppUtils_RQ.catData + stickerNames.get(holder.getAdapterPosition()) + ".png", holder.categoryImage, displayOptions, imageListener);
 
 
             holder.categoryCard.setOnClickListener(new View.OnClickListener() {
@@ -131,10 +131,10 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
                                                            // A fresh sticker adapter is built for the tapped
                                                            // category. The whole category list is then rebound
                                                            // so the highlight moves to the new item.
-                                                           stickerAdapter = new com.renvano.photo.editor.jewellery.StickerAdapter(stickerNames.get(holder.k()), stickerIds.get(holder.k()));
+                                                           stickerAdapter = new StickerAdapter(stickerNames.get(holder.getAdapterPosition()), stickerIds.get(holder.getAdapterPosition()));
                                                            stickerRecyclerView.setAdapter(stickerAdapter);
-                                                           selectedCategory = holder.k();
-                                                           categoryAdapter.j();
+                                                           selectedCategory = holder.getAdapterPosition();
+                                                           categoryAdapter.notifyDataSetChanged();
                                                            categoryRecyclerView.smoothScrollToPosition(selectedCategory);
 
                                                        }
@@ -146,7 +146,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public CategoryViewHolder n(ViewGroup parent, int viewType) {
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.jewellery_stickercategory_rq, parent, false);
@@ -154,14 +154,14 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Both adapters use stickerNames and stickerIds, which are index-aligned and filled
             // only in loadStickers.
             return stickerNames.size();
         }
     }
 
-    public class StickerAdapter extends RecyclerView.h<StickerAdapter.StickerViewHolder> {
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
 
         String categoryName;
         int stickerCount;
@@ -172,7 +172,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
 
         }
 
-        public class StickerViewHolder extends RecyclerView.e0 {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             ImageView stickerImage;
             RelativeLayout parentLayout;
 
@@ -185,18 +185,18 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public void l(final StickerViewHolder holder, int position) {
+        public void onBindViewHolder(final StickerViewHolder holder, int position) {
 
             // Positions are shown in reverse file order: the top cell holds the highest index.
             // With stickerCount 10, position 0 loads name_9.png and position 9 loads name_0.png.
-            d.e.a.b.d_2.h().e(jewellery_AppUtils_RQ.g + categoryName + "/" + categoryName + "_" + (stickerCount - (holder.k() + 1)) + ".png", holder.stickerImage, displayOptions, imageListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(jewellery_AppUtils_RQ.nstoreData + categoryName + "/" + categoryName + "_" + (stickerCount - (holder.getAdapterPosition() + 1)) + ".png", holder.stickerImage, displayOptions, imageListener);
 
 
             holder.stickerImage.setOnClickListener(view -> {
                 // The click rebuilds the same reversed index as the image load, so the file picked
                 // always matches the picture shown. The second argument already starts with the
                 // category, e.g. "ring_3.png".
-                selectSticker(jewellery_AppUtils_RQ.g + categoryName + "/" + categoryName + "_" + (stickerCount - (holder.k() + 1)) + ".png", categoryName + "_" + (stickerCount - (holder.k() + 1)) + ".png", categoryName);
+                selectSticker(jewellery_AppUtils_RQ.nstoreData + categoryName + "/" + categoryName + "_" + (stickerCount - (holder.getAdapterPosition() + 1)) + ".png", categoryName + "_" + (stickerCount - (holder.getAdapterPosition() + 1)) + ".png", categoryName);
 
             });
 
@@ -204,7 +204,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public StickerViewHolder n(ViewGroup parent, int viewType) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.jewellery_stickeradapter_rq, parent, false);
@@ -212,7 +212,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return stickerCount;
         }
     }
@@ -351,16 +351,16 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        i stringRequest = new i(0, url,
-                new m.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
 
                             // A null body closes the screen after dismissing the dialog.
                             if (response == null) {
-                                Snackbar.X(stickerRecyclerView, "No Links Found...", 0).N();
+                                Snackbar.make(stickerRecyclerView, "No Links Found...", 0).show();
 
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -396,7 +396,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
                                     stickerRecyclerView.setLayoutManager(layoutManager1);
 
                                     stickerRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(0), true));
-                                    stickerRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                                    stickerRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
                                     categoryRecyclerView = (RecyclerView) findViewById(R.id.stickercategoryrecycleview_RQ);
                                     categoryRecyclerView.setLayoutManager(layoutManager);
@@ -427,10 +427,10 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
                                             try {
                                                 nextcalldate = dateFormat.parse(nextcalldatestring);
                                                 if (new Date().compareTo(nextcalldate) > 0) {
-                                                    d.e.a.b.d_2.h().c();
-                                                    d.e.a.b.d_2.h().b();
+                                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+                                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                                                     SharedPreferences.Editor editor = preferences.edit();
-                                                    editor.putString("nextCallDateClearall", dateFormat.format(jewellery_AppUtils_RQ.a(new Date(), 2)));
+                                                    editor.putString("nextCallDateClearall", dateFormat.format(jewellery_AppUtils_RQ.addDays(new Date(), 2)));
                                                     editor.apply();
                                                 }
                                             } catch (ParseException e) {
@@ -442,14 +442,14 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
                                             // On the first run there is no stored date, so the
                                             // caches are cleared at once and the next date is
                                             // computed from now with 3.
-                                            d.e.a.b.d_2.h().c();
-                                            d.e.a.b.d_2.h().b();
+                                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+                                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                                             SharedPreferences.Editor editor = preferences.edit();
-                                            editor.putString("nextCallDateClearall", dateFormat.format(jewellery_AppUtils_RQ.a(new Date(), 3)));
+                                            editor.putString("nextCallDateClearall", dateFormat.format(jewellery_AppUtils_RQ.addDays(new Date(), 3)));
                                             editor.apply();
                                         }
                                     }
-                                    stickerAdapter.j();
+                                    stickerAdapter.notifyDataSetChanged();
 
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -464,9 +464,9 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
                         }
 
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any request error closes the screen, so it never stays open without data.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -477,7 +477,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         });
 
 // Add the request to the RequestQueue.
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -491,7 +491,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         finish();
     }
 
-    private static class FadeInDisplayListener extends d.e.a.b.o.c_2 {
+    private static class FadeInDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         /**
          * This list is static and synchronized, so it is shared by all instances and all loader
@@ -501,7 +501,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null)
             {
                 ImageView imageView = (ImageView) view;
@@ -509,7 +509,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
                 if (firstDisplay)
                 {
                     // The fade lasts 500 ms.
-                    d.e.a.b.l.b_2.b(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }
@@ -522,36 +522,36 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         setContentView(R.layout.jewellery_stickers_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
-        L(toolbar);
-        E().r(true);
-        E().t("Select Jewellery");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select Jewellery");
 
         // Get the screen's density scale
         float scale = getResources().getDisplayMetrics().density;
-        requestQueue = j.a(this.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        displayOptions = new d.e.a.b.c_2.b_2()
-                .B(R.drawable.loading_icon)
-                .z(R.drawable.loading_icon)
-                .A(R.drawable.loading_icon)
-                .u(true)
-                .v(true)
-                .x(true)
-                .t();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_icon)
+                .showImageForEmptyUri(R.drawable.loading_icon)
+                .showImageOnFail(R.drawable.loading_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
 
         // The image loader is configured here, with a 100 MB limit passed to v(), before any
         // adapter starts loading images.
-        d.e.a.b.e_2 config = new d.e.a.b.e_2.b_2(this)
-                .u(displayOptions)
-                .x(new d.e.a.a.b.d.c_2())
-                .v(100 * 1024 * 1024).t();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(displayOptions)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                .diskCacheSize(100 * 1024 * 1024).build();
 
-        d.e.a.b.d_2.h().i(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
         // Without a connection only a toast is shown and the screen stays open with no lists.
-        if (jewellery_AppUtils_RQ.b(jewellery_sticjerActivity_RQ.this)) {
-            loadStickers(jewellery_AppUtils_RQ.i);
+        if (jewellery_AppUtils_RQ.isNetworkAvailable(jewellery_sticjerActivity_RQ.this)) {
+            loadStickers(jewellery_AppUtils_RQ.storeData);
         } else
             Toast.makeText(this, "Try again! Make sure internet connection/wifi is active", Toast.LENGTH_LONG).show();
     }
@@ -568,7 +568,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         // The rate item is handled here. Every other item, including toolbar home, closes the
         // screen.
         if (item.getItemId() == R.id.action_rate) {
-            jewellery_AppUtils_RQ.g(this);
+            jewellery_AppUtils_RQ.openMarketPage(this);
             return true;
         }
         finish();
@@ -583,18 +583,18 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public void I1(RecyclerView recyclerView, RecyclerView.b0 state, final int position) {
+        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
             recyclerView.scrollToPosition(position);
         }
 
         @Override
-        public void y2(int state) {
+        public void setOrientation(int state) {
             // Whatever value is requested, 0 is always passed on.
-            super.y2(0);
+            super.setOrientation(0);
         }
     }
 
-    public class GridSpacingItemDecoration extends RecyclerView.o {
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         private int spanCount;
         private int spacing;
@@ -612,7 +612,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.c_2 {
          * is dpToPx(0), so every offset is 0.
          */
         @Override
-        public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.b0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import d.b.a.s.j;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a decoded Bitmap as a BitmapDrawable tied to the Resources given at construction.
@@ -17,7 +17,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
     private final Resources resources;
 
     public BitmapDrawableTranscoder(Resources resources) {
-        j.d(resources);
+        Preconditions.checkNotNull(resources);
         this.resources = resources;
     }
 

@@ -30,10 +30,10 @@ public class TranscoderRegistry {
         }
     }
 
-    public synchronized <Z, R> ResourceTranscoder<Z, R> getTranscoder(Class<Z> resourceClass, Class<R> transcodeClass) {
+    public synchronized <Z, R> ResourceTranscoder<Z, R> get(Class<Z> resourceClass, Class<R> transcodeClass) {
         // When the resource already is the requested type, no registered entry is consulted.
         if (transcodeClass.isAssignableFrom(resourceClass)) {
-            return (ResourceTranscoder<Z, R>) UnitTranscoder.b();
+            return (ResourceTranscoder<Z, R>) UnitTranscoder.get();
         }
         for (TranscoderEntry<?, ?> entry : this.transcoders) {
             if (entry.matches(resourceClass, transcodeClass)) {

@@ -10,12 +10,12 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.renvano.photo.editor.jewellery.R;
 import com.renvano.photo.editor.jewellery.jewellery_start_activity;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.i0;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives push messages and token refreshes and turns a message's notification part into a local
@@ -24,25 +24,25 @@ import com.google.firebase.messaging.i0;
 public class JewelleryframeService extends FirebaseMessagingService {
 
     @Override
-    public void o(i0 remoteMessage) {
-        Log.e("hello", "From: " + remoteMessage.Q());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e("hello", "From: " + remoteMessage.getFrom());
         // A message with no notification part shows nothing; its data payload is only logged.
-        if (remoteMessage.U() != null) {
-            showNotification(remoteMessage.U().c(), remoteMessage.U().a());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
         // Check if message contains a data payload.
-        if (remoteMessage.P().size() > 0) {
-            Log.e("hello", "Message data payload: " + remoteMessage.P());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e("hello", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.U() != null) {
-            Log.e("hello", "Message Notification Body: " + remoteMessage.U().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.e("hello", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         Log.e("hello", "Refreshed token");
 
         // Every token refresh is forwarded here, so this runs whenever the messaging token
@@ -61,14 +61,14 @@ public class JewelleryframeService extends FirebaseMessagingService {
         // Request code 0 and FLAG_UPDATE_CURRENT mean every notification reuses one PendingIntent,
         // with its extras replaced each time.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        h.e_2 notificationBuilder = new h.e_2(getApplicationContext());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
 
-        notificationBuilder.u(R.drawable.ic_notification_icon);
-        notificationBuilder.k(title);
-        notificationBuilder.j(description);
-        notificationBuilder.f(false);
-        notificationBuilder.v(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(description);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setContentIntent(pendingIntent);
 
 
         // Channels exist only from API 26; the builder must be bound to the channel id before the
@@ -81,12 +81,12 @@ public class JewelleryframeService extends FirebaseMessagingService {
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationBuilder.g("10001");
+            notificationBuilder.setChannelId("10001");
             // Creating a channel that already exists keeps the user's settings, so the importance,
             // lights and vibration set here apply only on first creation.
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         // Fixed id 0 means each new notification replaces the previous one instead of stacking.
-        mNotificationManager.notify(0, notificationBuilder.b());
+        mNotificationManager.notify(0, notificationBuilder.build());
     }
 }

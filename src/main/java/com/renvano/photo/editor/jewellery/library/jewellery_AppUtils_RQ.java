@@ -15,7 +15,7 @@ import android.util.SparseArray;
 
 import com.renvano.photo.editor.jewellery.R;
 
-import d.b.a.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.Calendar;
@@ -51,7 +51,7 @@ public class jewellery_AppUtils_RQ {
     public static int sessionCode = 121;
     public static String imageExtension = ".jpg";
     public static int uiFlag;
-    public static SparseArray<d.d.b.b.l.d.b_2> imageCache = null;
+    public static SparseArray<com.google.android.gms.vision.face.Face> imageCache = null;
 
 
     public static String updateData = null;
@@ -61,7 +61,7 @@ public class jewellery_AppUtils_RQ {
     public static String nstoreData = null;
 
     static {
-        new f_2().g0(R.drawable.empty_photo).h(R.drawable.ic_choose_image);
+        new RequestOptions().placeholder(R.drawable.empty_photo).error(R.drawable.ic_choose_image);
         // Each native string is Base64 decoded once, when the class is loaded.
         String strStatus = new String(Base64.decode(statusdata(), Base64.DEFAULT));
         updateData= new String(Base64.decode(updatedata(), Base64.DEFAULT));

@@ -1,0 +1,25 @@
+// Stand-in for the Mobile Vision face API (not served here): the detector finds no faces.
+package com.google.android.gms.vision;
+
+import android.graphics.Bitmap;
+
+public class Frame {
+    private final Bitmap bitmap;
+
+    private Frame(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public static class Builder {
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public Frame build() {
+            return new Frame(bitmap);
+        }
+    }
+}

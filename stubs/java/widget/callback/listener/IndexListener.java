@@ -1,0 +1,6 @@
+// Stand-in for an outside widget library (not identified, not served): its listener interface.
+package widget.callback.listener;
+
+public interface IndexListener {
+    void onIndexChanged(int index);
+}
