@@ -1,5 +1,5 @@
-// The start command (see README): runs the app under Robolectric as a user would. It starts the
-// launcher activity named in the manifest, follows each screen it hands over to, then prints the
+// The start command (see README): runs the app under Robolectric as a user would, with the stand-in
+// server and media store of stubs/. It starts the launcher activity named in the manifest, follows each screen it hands over to, then prints the
 // screen reached with its visible texts and writes a screenshot of it.
 // Run with: mvn -q test -Dtest=LaunchApp
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.MediaStoreProvider;
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        try {
+            StandInServer.start(new File("stubs/server/data"), "0");
+        } catch (BindException alreadyRunning) {
+            System.out.println("The stand-in server is already running.");
+        }
+        MediaStoreProvider.register();
         Application app = RuntimeEnvironment.getApplication();
         // The user allows the storage permissions when the app asks.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -38,7 +38,7 @@ public class ImageSaver {
             if (imageUri != null) {
                 try {
                     String uriString = imageUri.toString();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, resolver.openOutputStream(imageUri));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, resolver.openOutputStream(imageUri));
                     contentValues.put(MediaStore.Video.Media.IS_PENDING, false);
                     resolver.update(imageUri, contentValues, null, null);
                     imageUrl = uriString;
