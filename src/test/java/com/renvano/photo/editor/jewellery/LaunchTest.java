@@ -19,6 +19,8 @@ public class LaunchTest {
         Ui.grantStorage();
         jewellery_SplashActivity_RQ splash = Robolectric.buildActivity(jewellery_SplashActivity_RQ.class).setup().get();
         Intent next = Ui.nextStarted(splash);
+        // The app-open ad was asked for and not filled.
+        assertFalse(splash.consentHelper.isAdLoaded());
         assertEquals(jewellery_start_activity.class.getName(), next.getComponent().getClassName());
 
         jewellery_start_activity start = Robolectric.buildActivity(jewellery_start_activity.class, next).setup().get();

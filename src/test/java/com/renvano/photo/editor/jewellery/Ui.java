@@ -6,25 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.Supplier;
-
-/** Test helpers: grants the permissions a user would, and waits for results from background threads. */
+/** Test helpers: what a user or the gallery would do, and waiting for background results. */
 final class Ui {
     private Ui() {
     }
 
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     static void grantStorage() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
     }
 
-    /** Idles the main looper until the supplier gives a non-null value, at most ten seconds. */
+    /** Idles the main looper until the supplier gives a non-null, non-false value, at most ten seconds. */
     static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
@@ -45,5 +59,43 @@ final class Ui {
 
     static Intent nextStarted(Activity activity) {
         return waitFor(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A photo: left half red, right half blue. */
+    static Bitmap photo(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        for (int x = 0; x < width / 2; x++) {
+            for (int y = 0; y < height; y++) {
+                bitmap.setPixel(x, y, Color.RED);
+            }
+        }
+        return bitmap;
+    }
+
+    static File write(Bitmap bitmap, Bitmap.CompressFormat format, String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
+        return file;
+    }
+
+    /** Puts a photo into the media store, as the gallery has it, and gives its content Uri. */
+    static Uri addToGallery(Bitmap bitmap) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "camera_" + System.nanoTime() + ".png");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        ContentResolver resolver = app().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    static boolean isPng(File file) throws IOException {
+        byte[] head = java.nio.file.Files.readAllBytes(file.toPath());
+        return head.length > 8 && head[0] == (byte) 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G';
     }
 }

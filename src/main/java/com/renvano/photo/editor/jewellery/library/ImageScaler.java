@@ -31,6 +31,10 @@ public class ImageScaler {
 
         int width = bitmapDecodeOptions.outWidth;
         int height = bitmapDecodeOptions.outHeight;
+        // A file that does not decode gives no size; callers take null as "no image".
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         float imageWidth = width;
         float imageHeight = height;
 
@@ -206,6 +210,9 @@ public class ImageScaler {
 
     public Bitmap decodeAndScale(String filePathString) {
         Bitmap bitmap = loadScaledBitmap(filePathString);
+        if (bitmap == null) {
+            return null;
+        }
         fitToScreen(bitmap);
         return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
     }
