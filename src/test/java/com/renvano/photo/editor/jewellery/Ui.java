@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: what a user or the gallery would do, and waiting for background results. */
@@ -92,6 +95,26 @@ final class Ui {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return uri;
+    }
+
+    /** The editor on a photo, started as the crop screen starts it. */
+    static jewellery_EditActivity_RQ editor(Bitmap photo) throws IOException {
+        Intent intent = new Intent(app(), jewellery_EditActivity_RQ.class);
+        intent.putExtra("picture", write(photo, Bitmap.CompressFormat.PNG, "crop.png").getPath());
+        return Robolectric.buildActivity(jewellery_EditActivity_RQ.class, intent).setup().get();
+    }
+
+    /** Sends a touch event whose raw position is (x, y) to the view. */
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
     }
 
     static boolean isPng(File file) throws IOException {
