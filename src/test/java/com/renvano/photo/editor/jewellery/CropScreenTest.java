@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -38,20 +39,25 @@ public class CropScreenTest {
         return Robolectric.buildActivity(jewellery_first_CropFragment_RQ.class, intent).setup().get();
     }
 
-    @Test
-    public void eachModeButtonSetsItsModeAndIsTheOnlyOneHighlighted() throws Exception {
-        jewellery_first_CropFragment_RQ crop = cropScreen(Ui.write(Ui.photo(300, 200), Bitmap.CompressFormat.PNG, "photo.png").getPath());
-        PorterDuffColorFilter accent = new PorterDuffColorFilter(ContextCompat.getColor(crop, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-        PorterDuffColorFilter primary = new PorterDuffColorFilter(ContextCompat.getColor(crop, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        CropImageView view = crop.findViewById(R.id.cropImageView);
+    /** Clicks each mode button under root: it sets its mode and is the only one tinted with the accent colour. */
+    static void assertEachModeIsSetAndHighlighted(View root) {
+        PorterDuffColorFilter accent = new PorterDuffColorFilter(ContextCompat.getColor(Ui.app(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter primary = new PorterDuffColorFilter(ContextCompat.getColor(Ui.app(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        CropImageView view = root.findViewById(R.id.cropImageView);
         for (int i = 0; i < MODES.length; i++) {
-            crop.findViewById(MODES[i]).performClick();
+            root.findViewById(MODES[i]).performClick();
             for (int j = 0; j < MODES.length; j++) {
-                assertEquals(i == j ? accent : primary, ((ImageView) crop.findViewById(MODES[j])).getColorFilter());
+                assertEquals(i == j ? accent : primary, ((ImageView) root.findViewById(MODES[j])).getColorFilter());
             }
             Bitmap cropped = view.getCroppedBitmap();
             assertEquals(RATIOS[i], cropped.getWidth() / (float) cropped.getHeight(), 0.02f);
         }
+    }
+
+    @Test
+    public void eachModeButtonSetsItsModeAndIsTheOnlyOneHighlighted() throws Exception {
+        jewellery_first_CropFragment_RQ crop = cropScreen(Ui.write(Ui.photo(300, 200), Bitmap.CompressFormat.PNG, "photo.png").getPath());
+        assertEachModeIsSetAndHighlighted(crop.getWindow().getDecorView());
     }
 
     @Test
