@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.util.DisplayMetrics;
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.renvano.photo.editor.jewellery.library.FilePathUtils;
 import com.renvano.photo.editor.jewellery.library.ImageSaver;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 import com.google.android.gms.ads.AdRequest;
@@ -409,7 +411,7 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         // Without extras, no views are looked up and no listeners are attached.
         if (extras != null) {
             imagePath = extras.getString("path");
-            sourceBitmap = BitmapFactory.decodeFile(imagePath);
+            sourceBitmap = BitmapFactory.decodeFile(imagePath != null && imagePath.startsWith("content:") ? FilePathUtils.getPathFromUri(this, Uri.parse(imagePath)) : imagePath);
 
             backgroundLayout = (RelativeLayout) findViewById(R.id.backgroundlayout2);
             mainLayout = (RelativeLayout) findViewById(R.id.activity_main_RQ);

@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.renvano.photo.editor.jewellery.library.FilePathUtils;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -171,7 +172,7 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         // A missing "path" extra gives a null path. decodeFile then yields no bitmap, and the
         // share button would fail on new File(null).
         path = extras.getString("path");
-        saveImageView.setImageBitmap(BitmapFactory.decodeFile(path));
+        saveImageView.setImageBitmap(BitmapFactory.decodeFile(path != null && path.startsWith("content:") ? FilePathUtils.getPathFromUri(this, Uri.parse(path)) : path));
         // The success dialog appears only when the caller marks this as a fresh save through
         // "isEdit". Reopening a saved image skips it.
         if (getIntent().getBooleanExtra("isEdit", false)) {

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.ExifInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvano.photo.editor.jewellery.library.ImageScaler;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
@@ -19,6 +23,7 @@ import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,31 @@ public class RulesTest {
             assertEquals("orientation " + c[0], c[2], rotated.getHeight());
             int corner = rotated.getPixel(5, 5);
             assertEquals("orientation " + c[0], c[3] == Color.RED, Color.red(corner) > Color.blue(corner));
+        }
+    }
+
+    @Test
+    public void gridSpacingSplitsTheGapsEvenlyWithAndWithoutEdges() {
+        jewellerySavedActivity saved = Robolectric.buildActivity(jewellerySavedActivity.class).setup().get();
+        RecyclerView parent = new RecyclerView(saved) {
+            @Override
+            public int getChildAdapterPosition(View child) {
+                return (Integer) child.getTag();
+            }
+        };
+        // Positions 0 to 3 of three columns, spacing 12: left, right, top, bottom.
+        int[][] withEdges = {{12, 4, 12, 12}, {8, 8, 12, 12}, {4, 12, 12, 12}, {12, 4, 0, 12}};
+        int[][] withoutEdges = {{0, 8, 0, 0}, {4, 4, 0, 0}, {8, 0, 0, 0}, {0, 8, 12, 0}};
+        for (boolean edges : new boolean[]{true, false}) {
+            jewellerySavedActivity.GridSpacingItemDecoration decoration = saved.new GridSpacingItemDecoration(3, 12, edges);
+            for (int position = 0; position < 4; position++) {
+                View cell = new View(saved);
+                cell.setTag(position);
+                Rect offsets = new Rect();
+                decoration.getItemOffsets(offsets, cell, parent, new RecyclerView.State());
+                int[] expected = (edges ? withEdges : withoutEdges)[position];
+                assertEquals(new Rect(expected[0], expected[2], expected[1], expected[3]), offsets);
+            }
         }
     }
 }
