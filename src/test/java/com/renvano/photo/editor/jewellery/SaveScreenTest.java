@@ -106,8 +106,9 @@ public class SaveScreenTest {
         for (int visit = 1; visit <= 4; visit++) {
             ShadowDialog.reset();
             jewellery_SaveActivity_RQ save = saveScreen(fromSavedPictures());
+            // The review request runs after 3 s; its failure arrives on the next idle.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Ui.waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog rate = ShadowDialog.getLatestDialog();
             assertEquals(visit == 4, rate != null);
             if (rate != null) {
