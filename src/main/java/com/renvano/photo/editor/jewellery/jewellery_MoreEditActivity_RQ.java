@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.util.DisplayMetrics;
@@ -411,7 +410,7 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         // Without extras, no views are looked up and no listeners are attached.
         if (extras != null) {
             imagePath = extras.getString("path");
-            sourceBitmap = BitmapFactory.decodeFile(imagePath != null && imagePath.startsWith("content:") ? FilePathUtils.getPathFromUri(this, Uri.parse(imagePath)) : imagePath);
+            sourceBitmap = BitmapFactory.decodeFile(FilePathUtils.getFilePath(this, imagePath));
 
             backgroundLayout = (RelativeLayout) findViewById(R.id.backgroundlayout2);
             mainLayout = (RelativeLayout) findViewById(R.id.activity_main_RQ);

@@ -172,7 +172,7 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         // A missing "path" extra gives a null path. decodeFile then yields no bitmap, and the
         // share button would fail on new File(null).
         path = extras.getString("path");
-        saveImageView.setImageBitmap(BitmapFactory.decodeFile(path != null && path.startsWith("content:") ? FilePathUtils.getPathFromUri(this, Uri.parse(path)) : path));
+        saveImageView.setImageBitmap(BitmapFactory.decodeFile(FilePathUtils.getFilePath(this, path)));
         // The success dialog appears only when the caller marks this as a fresh save through
         // "isEdit". Reopening a saved image skips it.
         if (getIntent().getBooleanExtra("isEdit", false)) {

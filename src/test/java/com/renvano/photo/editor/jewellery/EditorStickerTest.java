@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
-import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,13 +171,13 @@ public class EditorStickerTest {
         jewellery_EditActivity_RQ editor = Ui.editor(Ui.photo(300, 200));
         JewelleryStickerView sticker = addEarring(editor);
         ImageView art = sticker.findViewById(R.id.clipart);
-        Bitmap before = ((android.graphics.drawable.BitmapDrawable) art.getDrawable()).getBitmap();
+        Bitmap before = Ui.shown(art);
         editor.findViewById(R.id.flipHorizontal).performClick();
-        Bitmap mirrored = ((android.graphics.drawable.BitmapDrawable) art.getDrawable()).getBitmap();
+        Bitmap mirrored = Ui.shown(art);
         assertEquals(before.getPixel(10, 20), mirrored.getPixel(149, 20));
         assertEquals(0, Color.alpha(mirrored.getPixel(10, 20)));
         editor.findViewById(R.id.flipVertical).performClick();
-        Bitmap flipped = ((android.graphics.drawable.BitmapDrawable) art.getDrawable()).getBitmap();
+        Bitmap flipped = Ui.shown(art);
         assertEquals(mirrored.getPixel(150, 150), flipped.getPixel(150, 9));
 
         editor.findViewById(R.id.stickOpacity).performClick();
@@ -211,9 +209,7 @@ public class EditorStickerTest {
         for (int i = 0; i < cases.length; ) {
             String type = (String) cases[i][0];
             editor.removeAllStickers();
-            SparseArray<Face> faces = new SparseArray<>();
-            faces.put(0, new Face(new PointF(60, 40), 120, 150));
-            jewellery_AppUtils_RQ.imageCache = faces;
+            Ui.cacheFace(60, 40, 120, 150);
             editor.addStickerFromAsset("jewelleryAll/CAEarrings/CAEarrings_0.png", type);
             for (JewelleryStickerView sticker : stickers()) {
                 Object[] c = cases[i++];
@@ -227,8 +223,8 @@ public class EditorStickerTest {
         // Earrings come in pairs; the odd one is mirrored.
         List<JewelleryStickerView> pair = stickers();
         assertEquals(2, pair.size());
-        Bitmap left = ((android.graphics.drawable.BitmapDrawable) ((ImageView) pair.get(0).findViewById(R.id.clipart)).getDrawable()).getBitmap();
-        Bitmap right = ((android.graphics.drawable.BitmapDrawable) ((ImageView) pair.get(1).findViewById(R.id.clipart)).getDrawable()).getBitmap();
+        Bitmap left = Ui.shown(pair.get(0).findViewById(R.id.clipart));
+        Bitmap right = Ui.shown(pair.get(1).findViewById(R.id.clipart));
         assertEquals(left.getPixel(10, 20), right.getPixel(149, 20));
         assertEquals(0, Color.alpha(right.getPixel(10, 20)));
     }

@@ -9,19 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,7 +31,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.vision.face.Face;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 
 import java.io.File;
@@ -56,10 +52,6 @@ import standin.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
 
     private static void assertNear(int expected, int actual) {
         assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
@@ -89,8 +81,8 @@ public class EditorTest {
         Field filter = GPUImage.class.getDeclaredField("filter");
         filter.setAccessible(true);
         assertTrue(filter.get(editor.gpuImage) instanceof GPUImageGammaFilter);
-        assertNotSame(jewellery_EditActivity_RQ.originalBitmap, shown(photo));
-        assertTrue(jewellery_EditActivity_RQ.originalBitmap.sameAs(shown(photo)));
+        assertNotSame(jewellery_EditActivity_RQ.originalBitmap, Ui.shown(photo));
+        assertTrue(jewellery_EditActivity_RQ.originalBitmap.sameAs(Ui.shown(photo)));
         int black = ContextCompat.getColor(editor, R.color.black);
         Ui.waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null
                 && ((CardView) strip.findViewHolderForAdapterPosition(1).itemView).getCardBackgroundColor().getDefaultColor() == black);
@@ -98,7 +90,7 @@ public class EditorTest {
                 ((CardView) strip.findViewHolderForAdapterPosition(0).itemView).getCardBackgroundColor().getDefaultColor());
 
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycleImage).performClick();
-        assertSame(jewellery_EditActivity_RQ.originalBitmap, shown(photo));
+        assertSame(jewellery_EditActivity_RQ.originalBitmap, Ui.shown(photo));
     }
 
     @Test
@@ -114,7 +106,7 @@ public class EditorTest {
         Bitmap cropped = jewellery_EditActivity_RQ.originalBitmap;
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
-        assertTrue(cropped.sameAs(shown(jewellery_EditActivity_RQ.mainImageView)));
+        assertTrue(cropped.sameAs(Ui.shown(jewellery_EditActivity_RQ.mainImageView)));
         RelativeLayout.LayoutParams canvas = (RelativeLayout.LayoutParams) jewellery_EditActivity_RQ.stickerContainer.getLayoutParams();
         assertEquals(300, canvas.width);
         assertEquals(300, canvas.height);
@@ -136,16 +128,14 @@ public class EditorTest {
         MediaStoreProvider.register();
         jewellery_EditActivity_RQ editor = Ui.editor(Ui.photo(300, 200));
         addSticker(editor);
-        SparseArray<Face> faces = new SparseArray<>();
-        faces.put(0, new Face(new android.graphics.PointF(1, 1), 10, 10));
 
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            jewellery_AppUtils_RQ.imageCache = faces;
+            Ui.cacheFace(1, 1, 10, 10);
             ShadowActivity.IntentForResult pick = pickPhoto(editor);
             Uri tall = Ui.addToGallery(Ui.photo(200, 300));
             shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tall));
             assertTrue(jewellery_EditActivity_RQ.originalBitmap.getHeight() > jewellery_EditActivity_RQ.originalBitmap.getWidth());
-            assertSame(jewellery_EditActivity_RQ.originalBitmap, shown(jewellery_EditActivity_RQ.mainImageView));
+            assertSame(jewellery_EditActivity_RQ.originalBitmap, Ui.shown(jewellery_EditActivity_RQ.mainImageView));
             assertNull(jewellery_AppUtils_RQ.imageCache);
 
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -193,7 +183,7 @@ public class EditorTest {
         shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), result);
         RelativeLayout container = jewellery_EditActivity_RQ.stickerContainer;
         JewelleryStickerView2 sticker = (JewelleryStickerView2) container.getChildAt(container.getChildCount() - 1);
-        assertTrue(drawn.sameAs(shown(sticker.findViewById(R.id.clipart))));
+        assertTrue(drawn.sameAs(Ui.shown(sticker.findViewById(R.id.clipart))));
     }
 
     @Test
@@ -259,9 +249,7 @@ public class EditorTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(editor.isFinishing());
 
-        SparseArray<Face> faces = new SparseArray<>();
-        faces.put(0, new Face(new android.graphics.PointF(1, 1), 10, 10));
-        jewellery_AppUtils_RQ.imageCache = faces;
+        Ui.cacheFace(1, 1, 10, 10);
         editor.onBackPressed();
         AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
         discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -39,7 +37,7 @@ public class MoreEditTest {
     }
 
     private static Bitmap shown() {
-        return ((BitmapDrawable) jewellery_MoreEditActivity_RQ.mainImageView.getDrawable()).getBitmap();
+        return Ui.shown(jewellery_MoreEditActivity_RQ.mainImageView);
     }
 
     @Test

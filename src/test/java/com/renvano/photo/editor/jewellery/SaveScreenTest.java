@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.SparseArray;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.vision.face.Face;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 
 import java.io.File;
@@ -59,7 +55,7 @@ public class SaveScreenTest {
     }
 
     private static Bitmap preview(jewellery_SaveActivity_RQ save) {
-        return ((BitmapDrawable) ((ImageView) save.findViewById(R.id.save_img_view)).getDrawable()).getBitmap();
+        return Ui.shown(save.findViewById(R.id.save_img_view));
     }
 
     @Test
@@ -125,9 +121,7 @@ public class SaveScreenTest {
         shadowOf(save).clickMenuItem(R.id.action_rate);
         assertEquals("market://details?id=" + save.getPackageName(), shadowOf(save).getNextStartedActivity().getDataString());
 
-        SparseArray<Face> faces = new SparseArray<>();
-        faces.put(0, new Face(new android.graphics.PointF(1, 1), 10, 10));
-        jewellery_AppUtils_RQ.imageCache = faces;
+        Ui.cacheFace(1, 1, 10, 10);
         shadowOf(save).clickMenuItem(R.id.action_home);
         assertNull(jewellery_AppUtils_RQ.imageCache);
         Intent home = shadowOf(save).getNextStartedActivity();

@@ -9,17 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.util.SparseArray;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.vision.face.Face;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
@@ -115,9 +112,7 @@ public class StoreTest {
         assertEquals("flowercrown", result.getStringExtra("selectedsticker"));
 
         // The editor places it as a flower crown on the face it knows: the face's width, plus the handles.
-        SparseArray<Face> faces = new SparseArray<>();
-        faces.put(0, new Face(new PointF(60, 40), 120, 150));
-        jewellery_AppUtils_RQ.imageCache = faces;
+        Ui.cacheFace(60, 40, 120, 150);
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
         RelativeLayout container = jewellery_EditActivity_RQ.stickerContainer;
         JewelleryStickerView sticker = (JewelleryStickerView) container.getChildAt(container.getChildCount() - 1);

@@ -11,12 +11,19 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.vision.face.Face;
+import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +122,18 @@ final class Ui {
         touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
         touch(view, MotionEvent.ACTION_MOVE, toX, toY);
         touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    /** The bitmap an image view shows. */
+    static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Puts one face, its box at (x, y) of the given size, into the editor's face cache. */
+    static void cacheFace(float x, float y, float width, float height) {
+        SparseArray<Face> faces = new SparseArray<>();
+        faces.put(0, new Face(new PointF(x, y), width, height));
+        jewellery_AppUtils_RQ.imageCache = faces;
     }
 
     static boolean isPng(File file) throws IOException {

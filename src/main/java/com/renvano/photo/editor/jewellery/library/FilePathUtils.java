@@ -30,4 +30,12 @@ public class FilePathUtils {
         }
         return null;
     }
+
+    /**
+     * A saved picture's path is either a content Uri of the media store or a file path; both give
+     * the file's path.
+     */
+    public static String getFilePath(Context context, String path) {
+        return path != null && path.startsWith("content:") ? getPathFromUri(context, Uri.parse(path)) : path;
+    }
 }
