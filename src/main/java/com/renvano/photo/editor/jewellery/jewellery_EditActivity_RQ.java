@@ -1617,7 +1617,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             // jewelleryAll on the next call.
             assetEntries = this.getAssets().list(sb2.toString());
             if (assetEntries.length > 0) {
-                Log.e("Tag", " list not Null stickercategory_RQ" + assetEntries[i]);
+                Log.e("Tag", " list not Null stickercategory_RQ" + caty);
                 this.stickerAdapter = new StickerAdapter(this, this.categoryAssets[i], assetEntries);
 
                 stickerRecycler.setAdapter(stickerAdapter);

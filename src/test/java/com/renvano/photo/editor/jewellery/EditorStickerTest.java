@@ -1,5 +1,6 @@
 package com.renvano.photo.editor.jewellery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +79,17 @@ public class EditorStickerTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.stickerOperationLayout_RQ).getVisibility());
         assertTrue(editor.findViewById(R.id.rel_save_RQ).isEnabled());
         assertEquals(1f, editor.findViewById(R.id.rel_save_RQ).getAlpha(), 0f);
+
+        // A category at position 4 or later, then the panel again: it opens on that category.
+        editor.findViewById(R.id.rel_btn_sticker_RQ).performClick();
+        categories.scrollToPosition(4);
+        Ui.waitFor(() -> categories.findViewHolderForAdapterPosition(4)).itemView.performClick();
+        Ui.waitFor(() -> stickers.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        Ui.waitFor(() -> stickers().size() == 2);
+        editor.findViewById(R.id.rel_btn_sticker_RQ).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.stickerlayout_RQ).getVisibility());
+        assertArrayEquals(new String[]{"CDTikka_0.png", "CDTikka_1.png", "CDTikka_2.png"}, editor.assetEntries);
+        Ui.waitFor(() -> categories.findViewHolderForAdapterPosition(4) != null && cardColor(categories, 4) == Color.BLACK);
     }
 
     /** Opens the jewellery panel, taps the earrings category and its first sticker, and gives the added sticker. */
