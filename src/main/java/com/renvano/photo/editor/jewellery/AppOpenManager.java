@@ -83,7 +83,8 @@ public class AppOpenManager {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            // The reference stays set here, so isAdLoaded still reports true after a failed show.
+            // Dropped like a dismissed ad, so the next loadAd fetches a new one.
+            appOpenAd = null;
             callback.onAdUnavailable();
         }
 

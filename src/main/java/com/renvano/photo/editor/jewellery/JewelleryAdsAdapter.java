@@ -102,6 +102,10 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     context.getResources().getString(R.string.app_ads_name))) {
                 holder.itemView.setVisibility(View.GONE);
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            } else {
+                // A recycled holder that collapsed a hidden row gets the cell's size back.
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         } catch (JSONException e) {
             e.printStackTrace();

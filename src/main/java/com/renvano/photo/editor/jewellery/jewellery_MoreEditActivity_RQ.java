@@ -188,14 +188,12 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
     }
 
     /**
-     * Supplies the effect's drawable and then sourceBitmap to the same filter object before
-     * installing it on gpuImage. The pixels are only produced later, when
-     * getBitmapWithFilterApplied runs.
+     * Supplies the effect's drawable to the filter as its lookup table before installing it on
+     * gpuImage. The pixels are only produced later, when getBitmapWithFilterApplied runs.
      */
     public void applyBlendResource(int blendResource) {
         GPUImageTwoInputFilter blendFilter = new GPUImageLookupFilter();
         blendFilter.setBitmap(BitmapFactory.decodeResource(getResources(), blendResource));
-        blendFilter.setBitmap(sourceBitmap);
         gpuImage.setFilter(blendFilter);
     }
 
@@ -260,7 +258,6 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         } else if (effectname.equals("lookuptemp")) {
             GPUImageTwoInputFilter appliedFilter = new GPUImageLookupFilter();
             appliedFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
-            appliedFilter.setBitmap(sourceBitmap);
             gpuImage.setFilter(appliedFilter);
         } else if (effectname.equals("hazetemp")) {
             GPUImageHazeFilter appliedFilter = new GPUImageHazeFilter();
@@ -435,7 +432,6 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
                 filterRecycler = (RecyclerView) findViewById(R.id.filter_recycleview);
                 layoutManager = new MyCustomLayoutManager(getApplicationContext());
                 filterRecycler.setLayoutManager(layoutManager);
-                layoutManager = new MyCustomLayoutManager(getApplicationContext());
 
                 fragmentContainer = (RelativeLayout) findViewById(R.id.fragmentcontainer);
                 gpuImage = new GPUImage(getApplicationContext());

@@ -101,9 +101,8 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                            // If the ad fails to show, interstitialAd is cleared but the editor is
-                            // not opened here.
-                            interstitialAd = null;
+                            // If the ad fails to show, the editor opens as after a dismissed ad.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

@@ -18,6 +18,9 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,9 +88,17 @@ public class CropScreenTest {
         try (FileWriter out = new FileWriter(text)) {
             out.write("not a picture");
         }
-        ShadowToast.reset();
-        jewellery_first_CropFragment_RQ broken = cropScreen(text.getPath());
-        assertEquals(broken.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
-        assertTrue(broken.isFinishing());
+        // A PNG whose size reads but whose pixel data is broken does not decode either.
+        File png = Ui.write(Ui.photo(300, 200), Bitmap.CompressFormat.PNG, "broken.png");
+        byte[] bytes = Files.readAllBytes(png.toPath());
+        int data = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("IDAT") + 6;
+        Arrays.fill(bytes, data, data + 400, (byte) 0x55);
+        Files.write(png.toPath(), bytes);
+        for (File file : new File[]{text, png}) {
+            ShadowToast.reset();
+            jewellery_first_CropFragment_RQ broken = cropScreen(file.getPath());
+            assertEquals(broken.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+            assertTrue(broken.isFinishing());
+        }
     }
 }

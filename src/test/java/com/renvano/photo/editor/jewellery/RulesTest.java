@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -60,6 +61,14 @@ public class RulesTest {
         Bitmap small = ImageScaler.loadScaledBitmap(Ui.write(Ui.photo(100, 80), Bitmap.CompressFormat.PNG, "small.png").getPath());
         assertEquals(100, small.getWidth());
         assertEquals(80, small.getHeight());
+    }
+
+    @Test
+    public void pxToDpDividesByTheDensityAtAnyDpi() {
+        RuntimeEnvironment.setQualifiers("420dpi");
+        assertEquals(24, jewellery_AppUtils_RQ.pxToDp(63));
+        RuntimeEnvironment.setQualifiers("ldpi");
+        assertEquals(40, jewellery_AppUtils_RQ.pxToDp(30));
     }
 
     @Test

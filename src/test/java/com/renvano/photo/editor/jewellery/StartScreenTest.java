@@ -2,9 +2,12 @@ package com.renvano.photo.editor.jewellery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
@@ -20,6 +23,9 @@ import com.renvano.photo.editor.jewellery.library.jewellery_RequestPermissionsAc
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,6 +74,8 @@ public class StartScreenTest {
         ShadowActivity.PermissionsRequest first = shadowOf(permissions).getLastRequestedPermission();
         assertEquals(1, first.requestCode);
 
+        // A denial that the user can still change asks again.
+        shadowOf(permissions.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         permissions.onRequestPermissionsResult(1, first.requestedPermissions, new int[]{-1, -1, 0});
         ShadowActivity.PermissionsRequest again = shadowOf(permissions).getLastRequestedPermission();
         assertNotSame(first, again);
@@ -76,6 +84,21 @@ public class StartScreenTest {
         permissions.onRequestPermissionsResult(1, again.requestedPermissions, new int[]{0, 0, 0});
         assertEquals(jewellery_start_activity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
         assertTrue(permissions.isFinishing());
+    }
+
+    @Test
+    public void aPermanentDenialOrACancelledRequestLeavesThePermissionScreen() {
+        Intent ask = new Intent().putExtra("previous_intent", new Intent(Ui.app(), jewellery_start_activity.class));
+        for (int[] results : new int[][]{{-1, -1, 0}, {}}) {
+            jewellery_RequestPermissionsActivity_RQ permissions =
+                    Robolectric.buildActivity(jewellery_RequestPermissionsActivity_RQ.class, ask).setup().get();
+            ShadowActivity.PermissionsRequest first = shadowOf(permissions).getLastRequestedPermission();
+            shadowOf(permissions).clearNextStartedActivities();
+            permissions.onRequestPermissionsResult(1, results.length == 0 ? new String[0] : first.requestedPermissions, results);
+            assertSame(first, shadowOf(permissions).getLastRequestedPermission());
+            assertNull(shadowOf(permissions).getNextStartedActivity());
+            assertTrue(permissions.isFinishing());
+        }
     }
 
     @Test
@@ -114,7 +137,7 @@ public class StartScreenTest {
     }
 
     @Test
-    public void moreAppsListShowsTheServersEntriesAndATapOpensTheLink() {
+    public void moreAppsListShowsTheServersEntriesAndATapOpensTheLink() throws Exception {
         jewellery_start_activity start = startScreen();
         RecyclerView list = start.findViewById(R.id.recycler_more_apps);
         Ui.waitFor(() -> list.getChildCount() == 3);
@@ -125,6 +148,25 @@ public class StartScreenTest {
         Intent open = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("market://details?id=com.example.frames", open.getDataString());
+
+        // Scrolling a longer list reuses the hidden entry's row for others, which are shown.
+        JSONObject rows = new JSONObject();
+        for (String key : new String[]{"link", "appName", "image", "desc", "appHide"}) {
+            JSONArray column = new JSONArray();
+            for (int i = 0; i < 30; i++) {
+                column.put(key.equals("appHide") ? (i == 0 ? start.getString(R.string.app_ads_name) : "") : key + i);
+            }
+            rows.put(key, column);
+        }
+        list.setAdapter(new JewelleryAdsAdapter(start, new JSONObject().put("ResultData", rows)));
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 60);
+            Ui.waitFor(() -> !list.isLayoutRequested());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertTrue(list.getChildAdapterPosition(row) == 0 || row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
+            }
+        }
     }
 
     @Test

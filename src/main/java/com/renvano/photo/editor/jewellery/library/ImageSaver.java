@@ -15,6 +15,7 @@ import com.renvano.photo.editor.jewellery.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class ImageSaver {
     /**
@@ -38,7 +39,9 @@ public class ImageSaver {
             if (imageUri != null) {
                 try {
                     String uriString = imageUri.toString();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, resolver.openOutputStream(imageUri));
+                    OutputStream out = resolver.openOutputStream(imageUri);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     contentValues.put(MediaStore.Video.Media.IS_PENDING, false);
                     resolver.update(imageUri, contentValues, null, null);
                     imageUrl = uriString;

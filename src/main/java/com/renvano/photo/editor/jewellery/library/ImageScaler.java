@@ -73,12 +73,17 @@ public class ImageScaler {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
+        // Pixels that do not decode, or no memory for them, also give null.
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap scaledBitmap = null;
 
         try {
             scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            return null;
         }
         // Scale from the full-size bounds to the target, applied around the target centre so the
         // decoded bitmap ends up centred.

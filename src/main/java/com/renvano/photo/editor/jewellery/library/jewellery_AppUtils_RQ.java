@@ -115,9 +115,8 @@ public class jewellery_AppUtils_RQ {
     public static int pxToDp(int px) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         int densityDpi = displayMetrics.densityDpi;
-        // Integer division of densityDpi by 160 gives 0 at densities below 160 dpi, so the
-        // division throws ArithmeticException there. Example: 420 dpi gives 2.
-        return px / (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        // The density factor is a float, so 420 dpi divides by 2.625 and 120 dpi by 0.75.
+        return (int) (px / ((float) densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static void openMarketPage(Context context) {

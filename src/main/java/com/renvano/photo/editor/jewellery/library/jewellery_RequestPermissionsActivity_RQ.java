@@ -39,6 +39,10 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
     }
 
     private boolean allGranted(int[] grantResults) {
+        // An empty result is a cancelled request, not a grant.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int i : grantResults) {
             if (i != 0) {
                 return false;
@@ -93,8 +97,15 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
         }
 
         Log.d("Hello", " No onRequestPermissionsResult");
-        // Any denial asks again right away, so the user cannot move on without granting every
-        // permission.
-        requestAppPermissions();
+        // A denial that the user can still change asks again right away, so the user cannot move
+        // on without granting every permission. A permanent denial, or a cancelled request, leaves
+        // this screen instead of asking in a loop.
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != 0 && shouldShowRequestPermissionRationale(permissions[i])) {
+                requestAppPermissions();
+                return;
+            }
+        }
+        finish();
     }
 }
