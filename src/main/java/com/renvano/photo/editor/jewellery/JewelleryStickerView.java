@@ -74,7 +74,7 @@ public class JewelleryStickerView extends RelativeLayout {
                     // example, a 100 px drag straight right on an unrotated sticker gives a width
                     // change of 100.
                     int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
-                    int currentHeight = (int) (Math.sqrt(((currentWidth) * (currentWidth) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
+                    int currentHeight = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
                     // The width change is doubled because the left margin moves back by the same
                     // amount below, so the sticker grows on both sides and keeps its centre. For
                     // example, with a start width of 300 and a change of 50, the new width is 400.
@@ -204,10 +204,10 @@ public class JewelleryStickerView extends RelativeLayout {
                     angle = (float) Math.toDegrees(Math.atan2(eventY - startY, eventX - startX));
                     if (angle < 0)
                         angle += 360;
-                    // Only the horizontal drag component counts here. The width grows by just one
-                    // change (2x minus 1x) and the left margin stays put, so only the right edge
-                    // moves.
-                    int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX))) * Math.cos(Math.toRadians(angle - root.getRotation())));
+                    // The drag is projected onto the sticker's own width. The width grows by just
+                    // one change (2x minus 1x) and the left margin stays put, so only the right
+                    // edge moves.
+                    int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
                     int currentHeight = (int) (Math.sqrt(((currentWidth) * (currentWidth) + (eventX - startX) * (eventX - startX))) * Math.sin(Math.toRadians(angle - root.getRotation())));
                     int newWidth = 2 * currentWidth + startWidth;
 
@@ -256,9 +256,9 @@ public class JewelleryStickerView extends RelativeLayout {
                     angle = (float) Math.toDegrees(Math.atan2(eventY - startY, eventX - startX));
                     if (angle < 0)
                         angle += 360;
-                    // Only the vertical drag component counts here. The height grows by one
+                    // The drag is projected onto the sticker's own height. The height grows by one
                     // change, and the top margin stays put.
-                    int currentHeight = (int) (Math.sqrt(((eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
+                    int currentHeight = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
 
                     int newHeight = 2 * currentHeight + startHeight;
 
@@ -308,7 +308,7 @@ public class JewelleryStickerView extends RelativeLayout {
                     // With negated coordinates, dragging left gives a positive change. The left
                     // margin moves back by that change while the width grows by the same amount,
                     // so the right edge stays fixed.
-                    int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX))) * Math.cos(Math.toRadians(angle - root.getRotation())));
+                    int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
                     int currentHeight = (int) (Math.sqrt(((currentWidth) * (currentWidth) + (eventX - startX) * (eventX - startX))) * Math.sin(Math.toRadians(angle - root.getRotation())));
                     int newWidth = 2 * currentWidth + startWidth;
 
@@ -360,7 +360,7 @@ public class JewelleryStickerView extends RelativeLayout {
                         angle += 360;
 
                     int currentWidth = (int) (Math.sqrt(((eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
-                    int currentHeight = (int) (Math.sqrt(((currentWidth) * (currentWidth) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
+                    int currentHeight = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
 
                     int newHeight = 2 * currentHeight + startHeight;
 

@@ -224,10 +224,11 @@ public class JewelleryStickerView2 extends RelativeLayout {
                     if (touchA < 0.0f) {
                         touchA += 360.0f;
                     }
+                    int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dySquared = dy * dy;
-                    int scaleY = (int) (Math.sqrt((double) ((0 * 0) + dySquared)) * Math.cos(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    int cv = (int) (Math.sqrt((double) ((scaleY * scaleY) + dySquared)) * Math.sin(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                    int scaleY = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.cos(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                    int cv = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.sin(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     // Growth is doubled for the 150-pixel check, but only cv is added to the
                     // height. Example: start 200, cv 30 gives a check value of 260 and a height of
                     // 230.
@@ -281,8 +282,9 @@ public class JewelleryStickerView2 extends RelativeLayout {
                         touchA += 360.0f;
                     }
                     int dx = rawX - JewelleryStickerView2.this.initialX;
+                    int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dxSquared = dx * dx;
-                    int scaleX = (int) (Math.sqrt((double) ((0 * 0) + dxSquared)) * Math.cos(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                    int scaleX = (int) (Math.sqrt((double) ((dy * dy) + dxSquared)) * Math.cos(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     int rHeight = (int) (Math.sqrt((double) ((scaleX * scaleX) + dxSquared)) * Math.sin(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     int newWidth = (scaleX * 2) + JewelleryStickerView2.this.initialWidth;
                     // Widths at or under 150 pixels are refused, so the sticker cannot shrink
@@ -335,10 +337,11 @@ public class JewelleryStickerView2 extends RelativeLayout {
                     if (f < 0.0f) {
                         f += 360.0f;
                     }
+                    int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     // Only the sine part of the projected drag is used. With no rotation and a
                     // straight downward drag of 40 the angle is 90 degrees, giving 40.
-                    int rHeight = (int) (Math.sqrt((double) ((0 * 0) + (dy * dy))) * Math.sin(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                    int rHeight = (int) (Math.sqrt((double) ((dx * dx) + (dy * dy))) * Math.sin(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     int newHeight = (rHeight * 2) + JewelleryStickerView2.this.initialHeight;
                     if (newHeight > 150) {
                         JewelleryStickerView2.this.layoutParams.height = newHeight - rHeight;
@@ -384,10 +387,11 @@ public class JewelleryStickerView2 extends RelativeLayout {
                         f += 360.0f;
                     }
                     int dx = rawX - JewelleryStickerView2.this.initialX;
+                    int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dxSquared = dx * dx;
                     // With no rotation and a straight rightward drag of 50 the angle is 0 and cos
                     // is 1, giving 50 and a width of initialWidth + 50.
-                    int sc = (int) (Math.sqrt((double) ((0 * 0) + dxSquared)) * Math.cos(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                    int sc = (int) (Math.sqrt((double) ((dy * dy) + dxSquared)) * Math.cos(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     int rHeight = (int) (Math.sqrt((double) ((sc * sc) + dxSquared)) * Math.sin(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     int newWidth = (sc * 2) + JewelleryStickerView2.this.initialWidth;
                     if (newWidth > 150) {
@@ -506,9 +510,9 @@ public class JewelleryStickerView2 extends RelativeLayout {
                 // The drag length is projected onto the rotated X axis. Example: no rotation, drag
                 // (30, 40): length 50 at about 53 degrees gives 30.
                 int sqrt = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.cos(Math.toRadians((double) (degrees - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                // This takes the sine of a new length. In that example it is sqrt(30²+40²)=50
-                // times 0.8, giving 40.
-                int rHeight = (int) (Math.sqrt((double) ((sqrt * sqrt) + dySquared)) * Math.sin(Math.toRadians((double) (degrees - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                // The same drag length is projected onto the rotated Y axis. In that example it is
+                // 50 times 0.8, giving 40.
+                int rHeight = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.sin(Math.toRadians((double) (degrees - JewelleryStickerView2.this.rootLayout.getRotation()))));
                 int newWidth = (sqrt * 2) + JewelleryStickerView2.this.initialWidth;
                 int newHeight = (rHeight * 2) + JewelleryStickerView2.this.initialHeight;
                 // Width and height are checked apart, so one side can stop at 150 pixels while the

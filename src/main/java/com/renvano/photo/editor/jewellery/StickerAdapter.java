@@ -24,7 +24,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     private int itemSize;
     private Activity activity;
     /**
-     * This runs before the constructor, so itemSize is still 0 when these options are built.
+     * This runs before the constructor, so itemSize is still 0 here; the constructor sets the
+     * size once itemSize is known.
      */
     private RequestOptions glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().override(itemSize, itemSize).dontAnimate();
 
@@ -39,6 +40,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         // Each cell is a third of the screen width, which gives square cells for a three-column
         // grid.
         this.itemSize = i / 3;
+        this.glideOptions = this.glideOptions.override(this.itemSize, this.itemSize);
     }
 
     @Override

@@ -260,6 +260,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             @Override
             public void onPostExecute(SparseArray<com.google.android.gms.vision.face.Face> sparseArray) {
                 super.onPostExecute(sparseArray);
+                this.detector.release();
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }
@@ -367,8 +368,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      */
     public static Bitmap loadAssetBitmap(Context context, String path) {
         Bitmap bitmap = null;
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return bitmap;
@@ -597,13 +598,11 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
 
     /**
-     * Passes the lookup resource bitmap first and originalBitmap second to the same filter object
-     * before handing it to gpuImage.
+     * Passes the lookup resource bitmap to the filter as its table before handing it to gpuImage.
      */
     public void applyLookupFilter(int id) {
         jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
         n.setBitmap(BitmapFactory.decodeResource(getResources(), id));
-        n.setBitmap(originalBitmap);
         gpuImage.setFilter(n);
     }
 
@@ -731,7 +730,6 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         } else if (filterKey.equals("lookuptemp")) {
             jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter n2 = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
             n2.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
-            n2.setBitmap(originalBitmap);
             gpuImage.setFilter(n2);
 
         } else if (filterKey.equals("hazetemp")) {
@@ -1214,6 +1212,11 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.white_color));
             }
             holder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(ims));
+            try {
+                if (ims != null) ims.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
             holder.categoryCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -40,6 +40,7 @@ import com.android.volley.toolbox.Volley;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -90,7 +91,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
      * This pattern must be the same one used both to write and to read the "nextCallDateClearall"
      * preference.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
 
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
@@ -269,6 +270,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -276,9 +279,9 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // FileOutputStream replaces any existing file at this path.
-                OutputStream output = new FileOutputStream(stickerPath);
+                output = new FileOutputStream(stickerPath);
                 byte data[] = new byte[1024];
                 long total = 0;
 
@@ -299,6 +302,15 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A broken download is closed and its partial file removed, so the next selection
+                // downloads it again instead of returning it.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                new File(stickerPath).delete();
             }
             return "Something went wrong";
         }
@@ -461,6 +473,12 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                                 progressDialog.dismiss();
                             }
                             e.printStackTrace();
+                            // A malformed list set no adapters, so the screen closes as after a
+                            // failed request instead of staying blank.
+                            if (stickerAdapter == null) {
+                                Toast.makeText(jewellery_sticjerActivity_RQ.this, "Try again! Make sure internet connection/wifi is active", Toast.LENGTH_LONG).show();
+                                finish();
+                            }
                         }
 
                     }

@@ -176,6 +176,33 @@ public class EditorStickerTest {
         float centerY = parent[1] + sticker.layoutParams.topMargin + sticker.getHeight() / 2f;
         Ui.drag(sticker.findViewById(R.id.rotate), centerX + 50, centerY, centerX, centerY + 50);
         assertEquals(90f, sticker.getRotation(), 1f);
+        assertTurnedHandlesResizeAlongTheStickersSides(sticker);
+    }
+
+    /** On a sticker turned 90 degrees, its width runs down the screen and its height to the left. */
+    private static void assertTurnedHandlesResizeAlongTheStickersSides(View sticker) {
+        // Each row: handle, drag x and y, then the growth of width and height.
+        int[][] drags = {{R.id.h_scale, 0, 40, 40, 0}, {R.id.h_scale2, 0, -40, 40, 0},
+                {R.id.v_scale, -40, 0, 0, 40}, {R.id.v_scale2, 40, 0, 0, 40}, {R.id.sacle, -40, 0, 0, 80}};
+        for (int[] drag : drags) {
+            idle();
+            int width = sticker.getWidth();
+            int height = sticker.getHeight();
+            Ui.drag(sticker.findViewById(drag[0]), 0, 0, drag[1], drag[2]);
+            String handle = sticker.getResources().getResourceEntryName(drag[0]);
+            assertEquals(handle, width + drag[3], sticker.getLayoutParams().width);
+            assertEquals(handle, height + drag[4], sticker.getLayoutParams().height);
+        }
+    }
+
+    @Test
+    public void aTurnedTextStickersHandlesResizeItAlongItsOwnSides() throws Exception {
+        jewellery_EditActivity_RQ editor = Ui.editor(Ui.photo(300, 200));
+        editor.addTextSticker(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        // A size that fits inside the photo, so the laid-out size is the one asked for.
+        jewellery_EditActivity_RQ.currentTextSticker.setLayoutParams(new RelativeLayout.LayoutParams(200, 120));
+        jewellery_EditActivity_RQ.currentTextSticker.setRotation(90);
+        assertTurnedHandlesResizeAlongTheStickersSides(jewellery_EditActivity_RQ.currentTextSticker);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvano.photo.editor.jewellery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -129,6 +131,26 @@ public class StoreTest {
         againStickers.getChildAt(0).findViewById(R.id.sticker_img).performClick();
         assertTrue(again.isFinishing());
         assertEquals(downloaded.getPath(), shadowOf(again).getResultIntent().getStringExtra("sticker_path"));
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNoFileAndToasts() throws Exception {
+        server = StandInServer.start(new File("stubs/server/data"), "0");
+        server.createContext("/stickers/flowercrown/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        jewellery_sticjerActivity_RQ store = store(new Intent(Ui.app(), jewellery_sticjerActivity_RQ.class));
+        waitForLists(store);
+        ((RecyclerView) store.findViewById(R.id.stickercategoryrecycleview_RQ)).getChildAt(1).findViewById(R.id.category_view).performClick();
+        RecyclerView stickers = store.findViewById(R.id.stickerrecycleview_RQ);
+        Ui.waitFor(() -> stickers.getAdapter().getItemCount() == 2 && stickers.getChildCount() == 2);
+        stickers.getChildAt(0).findViewById(R.id.sticker_img).performClick();
+        Ui.waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There is some issue"));
+        assertFalse(new File(store.getFilesDir(), "JewelleryEditor/flowercrown_flowercrown_1.png").exists());
     }
 
     @Test
