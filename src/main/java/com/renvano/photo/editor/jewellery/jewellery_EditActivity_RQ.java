@@ -934,7 +934,13 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             String pathFromUri = FilePathUtils.getPathFromUri(getApplicationContext(), intent.getData());
             if (pathFromUri != null) {
                 File file = new File(pathFromUri);
-                originalBitmap = ImageScaler.getInstance(getApplicationContext()).decodeAndScale(file.getAbsolutePath());
+                loadAssetBitmap = ImageScaler.getInstance(getApplicationContext()).decodeAndScale(file.getAbsolutePath());
+                // A file that does not decode is told like a missing one, and the photo stays.
+                if (loadAssetBitmap == null) {
+                    Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                originalBitmap = loadAssetBitmap;
                 mainImageView.setImageBitmap(originalBitmap);
                 computeCanvasSize();
                 Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.imageCache);

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -150,6 +151,18 @@ public class EditorTest {
         Uri missing = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(missing));
         assertEquals(editor.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+
+        // A picked file that is no picture is told the same way, and the photo stays.
+        Bitmap photo = jewellery_EditActivity_RQ.originalBitmap;
+        Uri notes = Ui.addToGallery(Ui.photo(10, 10));
+        try (OutputStream out = editor.getContentResolver().openOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        ShadowToast.reset();
+        pick = pickPhoto(editor);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(notes));
+        assertEquals(editor.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        assertSame(photo, jewellery_EditActivity_RQ.originalBitmap);
     }
 
     @Test
