@@ -359,7 +359,6 @@ public class JewelleryStickerView extends RelativeLayout {
                     if (angle < 0)
                         angle += 360;
 
-                    int currentWidth = (int) (Math.sqrt(((eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
                     int currentHeight = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
 
                     int newHeight = 2 * currentHeight + startHeight;

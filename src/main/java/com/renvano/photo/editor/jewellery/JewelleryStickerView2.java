@@ -227,7 +227,6 @@ public class JewelleryStickerView2 extends RelativeLayout {
                     int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dySquared = dy * dy;
-                    int scaleY = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.cos(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     int cv = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.sin(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
                     // Growth is doubled for the 150-pixel check, but only cv is added to the
                     // height. Example: start 200, cv 30 gives a check value of 260 and a height of
