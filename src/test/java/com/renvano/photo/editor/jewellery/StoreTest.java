@@ -69,6 +69,14 @@ public class StoreTest {
         Ui.waitFor(() -> width(stickers.getChildAt(0).findViewById(R.id.sticker_img)) == 160);
     }
 
+    /** Opens the store's flower crown category and taps its first cell. */
+    private static void pickFirstFlowerCrown(jewellery_sticjerActivity_RQ store) {
+        ((RecyclerView) store.findViewById(R.id.stickercategoryrecycleview_RQ)).getChildAt(1).findViewById(R.id.category_view).performClick();
+        RecyclerView stickers = store.findViewById(R.id.stickerrecycleview_RQ);
+        Ui.waitFor(() -> stickers.getAdapter().getItemCount() == 2 && stickers.getChildCount() == 2);
+        stickers.getChildAt(0).findViewById(R.id.sticker_img).performClick();
+    }
+
     /** Taps the last category of the editor's jewellery panel, which has no stickers of its own. */
     private static ShadowActivity.IntentForResult openStore(jewellery_EditActivity_RQ editor) {
         editor.findViewById(R.id.rel_btn_sticker_RQ).performClick();
@@ -100,12 +108,8 @@ public class StoreTest {
         Intent request = openStore(editor).intent;
         jewellery_sticjerActivity_RQ store = store(request);
         waitForLists(store);
-        RecyclerView categories = store.findViewById(R.id.stickercategoryrecycleview_RQ);
-        categories.getChildAt(1).findViewById(R.id.category_view).performClick();
-        RecyclerView stickers = store.findViewById(R.id.stickerrecycleview_RQ);
-        Ui.waitFor(() -> stickers.getAdapter().getItemCount() == 2 && stickers.getChildCount() == 2);
         // The cells show the category's files in reverse order.
-        stickers.getChildAt(0).findViewById(R.id.sticker_img).performClick();
+        pickFirstFlowerCrown(store);
         Ui.waitFor(store::isFinishing);
         Intent result = shadowOf(store).getResultIntent();
         File downloaded = new File(result.getStringExtra("sticker_path"));
@@ -125,10 +129,7 @@ public class StoreTest {
         waitForLists(again);
         server.stop(0);
         server = null;
-        ((RecyclerView) again.findViewById(R.id.stickercategoryrecycleview_RQ)).getChildAt(1).findViewById(R.id.category_view).performClick();
-        RecyclerView againStickers = again.findViewById(R.id.stickerrecycleview_RQ);
-        Ui.waitFor(() -> againStickers.getAdapter().getItemCount() == 2 && againStickers.getChildCount() == 2);
-        againStickers.getChildAt(0).findViewById(R.id.sticker_img).performClick();
+        pickFirstFlowerCrown(again);
         assertTrue(again.isFinishing());
         assertEquals(downloaded.getPath(), shadowOf(again).getResultIntent().getStringExtra("sticker_path"));
     }
@@ -144,10 +145,7 @@ public class StoreTest {
         });
         jewellery_sticjerActivity_RQ store = store(new Intent(Ui.app(), jewellery_sticjerActivity_RQ.class));
         waitForLists(store);
-        ((RecyclerView) store.findViewById(R.id.stickercategoryrecycleview_RQ)).getChildAt(1).findViewById(R.id.category_view).performClick();
-        RecyclerView stickers = store.findViewById(R.id.stickerrecycleview_RQ);
-        Ui.waitFor(() -> stickers.getAdapter().getItemCount() == 2 && stickers.getChildCount() == 2);
-        stickers.getChildAt(0).findViewById(R.id.sticker_img).performClick();
+        pickFirstFlowerCrown(store);
         Ui.waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There is some issue"));
         assertFalse(new File(store.getFilesDir(), "JewelleryEditor/flowercrown_flowercrown_1.png").exists());
