@@ -144,21 +144,21 @@ public class JewelleryStickerView extends RelativeLayout {
                 case MotionEvent.ACTION_MOVE:
 
 
-                    int x_cord, y_cord;
-                    x_cord = (int) event.getRawX();
-                    y_cord = (int) event.getRawY();
+                    int eventX, eventY;
+                    eventX = (int) event.getRawX();
+                    eventY = (int) event.getRawY();
 
                     parentView = (RelativeLayout) getParent();
 
                     // The left margin is only taken while at least a third of the sticker stays
                     // inside the parent. Past either bound the last margin is kept, so the sticker
                     // stops at the edge rather than jumping.
-                    if ((x_cord - startX) > -((root.getWidth() * 2) / 3) && (x_cord - startX) < parentView.getWidth() - root.getWidth() / 3) {
-                        layoutParams.leftMargin = (x_cord - startX);
+                    if ((eventX - startX) > -((root.getWidth() * 2) / 3) && (eventX - startX) < parentView.getWidth() - root.getWidth() / 3) {
+                        layoutParams.leftMargin = (eventX - startX);
                     }
 
-                    if ((y_cord - startY) > -((root.getHeight() * 2) / 3) && (y_cord - startY) < parentView.getHeight() - root.getHeight() / 3) {
-                        layoutParams.topMargin = (y_cord - startY);
+                    if ((eventY - startY) > -((root.getHeight() * 2) / 3) && (eventY - startY) < parentView.getHeight() - root.getHeight() / 3) {
+                        layoutParams.topMargin = (eventY - startY);
                     }
 
 
@@ -208,7 +208,6 @@ public class JewelleryStickerView extends RelativeLayout {
                     // one change (2x minus 1x) and the left margin stays put, so only the right
                     // edge moves.
                     int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
-                    int currentHeight = (int) (Math.sqrt(((currentWidth) * (currentWidth) + (eventX - startX) * (eventX - startX))) * Math.sin(Math.toRadians(angle - root.getRotation())));
                     int newWidth = 2 * currentWidth + startWidth;
 
                     if (newWidth > 150) {
@@ -309,7 +308,6 @@ public class JewelleryStickerView extends RelativeLayout {
                     // margin moves back by that change while the width grows by the same amount,
                     // so the right edge stays fixed.
                     int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
-                    int currentHeight = (int) (Math.sqrt(((currentWidth) * (currentWidth) + (eventX - startX) * (eventX - startX))) * Math.sin(Math.toRadians(angle - root.getRotation())));
                     int newWidth = 2 * currentWidth + startWidth;
 
                     if (newWidth > 150) {
@@ -394,21 +392,21 @@ public class JewelleryStickerView extends RelativeLayout {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.jewellery_image_sticker_rq, this, true);
 
-        deleteButton = (ImageView) findViewById(R.id.del);
-        rotateButton = (ImageView) findViewById(R.id.rotate);
-        scaleButton = (ImageView) findViewById(R.id.sacle);
+        deleteButton = findViewById(R.id.del);
+        rotateButton = findViewById(R.id.rotate);
+        scaleButton = findViewById(R.id.sacle);
 
-        frameImage = (ImageView) findViewById(R.id.image);
-        horizontalScaleHandle = (RelativeLayout) findViewById(R.id.h_scale);
-        verticalScaleHandle = (RelativeLayout) findViewById(R.id.v_scale);
-        horizontalScaleHandle2 = (RelativeLayout) findViewById(R.id.h_scale2);
-        verticalScaleHandle2 = (RelativeLayout) findViewById(R.id.v_scale2);
+        frameImage = findViewById(R.id.image);
+        horizontalScaleHandle = findViewById(R.id.h_scale);
+        verticalScaleHandle = findViewById(R.id.v_scale);
+        horizontalScaleHandle2 = findViewById(R.id.h_scale2);
+        verticalScaleHandle2 = findViewById(R.id.v_scale2);
         // The starting size is 120 dp wide, with the height taken from the bitmap's aspect ratio.
         // For example, a 200×100 bitmap gives 120×60 dp. A bitmap with zero width would fail here
         // with an integer division by zero.
         layoutParams = new LayoutParams(jewellery_AppUtils_RQ.dpToPx(120), jewellery_AppUtils_RQ.dpToPx(bitmap.getHeight() * 120 / bitmap.getWidth()));
         root.setLayoutParams(layoutParams);
-        clipArtView = (ImageView) findViewById(R.id.clipart);
+        clipArtView = findViewById(R.id.clipart);
         this.bitmap = bitmap;
         clipArtView.setImageBitmap(bitmap);
         clipArtView.setTag(0);
@@ -460,10 +458,10 @@ public class JewelleryStickerView extends RelativeLayout {
                 return frozen;
             layoutParams = (LayoutParams) root.getLayoutParams();
             parentView = (RelativeLayout) getParent();
-            int l2[] = new int[2];
-            parentView.getLocationOnScreen(l2);
-            int x = (int) event.getRawX() - l2[0];
-            int y = (int) event.getRawY() - l2[1];
+            int parentLocation[] = new int[2];
+            parentView.getLocationOnScreen(parentLocation);
+            int x = (int) event.getRawX() - parentLocation[0];
+            int y = (int) event.getRawY() - parentLocation[1];
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN:
@@ -480,17 +478,15 @@ public class JewelleryStickerView extends RelativeLayout {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    int cX = centerX;
-                    int cY = centerY;
 
-                    double angle2 = Math.toDegrees(Math.atan2(startY, startX));
-                    int xi = x - cX;
-                    int yi = cY - y;
-                    double angle1 = Math.toDegrees(Math.atan2(yi, xi));
+                    double startAngle = Math.toDegrees(Math.atan2(startY, startX));
+                    int dx = x - centerX;
+                    int dy = centerY - y;
+                    double currentAngle = Math.toDegrees(Math.atan2(dy, dx));
                     // The rotation is the angle between the touch-down vector and the current
                     // vector, kept in 0..359. It is added to the rotation saved at touch-down. For
                     // example, starting at 30° and turning the finger 90° clockwise gives 120°.
-                    int finalAngle = (int) (angle2 - angle1);
+                    int finalAngle = (int) (startAngle - currentAngle);
                     if (finalAngle < 0)
                         finalAngle += 360;
                     // The modulo keeps the stored rotation below 360.
@@ -553,14 +549,14 @@ public class JewelleryStickerView extends RelativeLayout {
 
     /**
      * The layout is 80 dp bigger than the content, leaving 40 dp on each side for the handles. The
-     * top margin also subtracts the status bar height, which assumes mransY is a screen
+     * top margin also subtracts the status bar height, which assumes top is a screen
      * coordinate.
      */
-    public void updateLayout(int mransY, int mransX, int h, int w) {
-        this.layoutParams.height = h + jewellery_AppUtils_RQ.dpToPx(80);
-        this.layoutParams.width = w + jewellery_AppUtils_RQ.dpToPx(80);
-        this.layoutParams.topMargin = mransY - jewellery_AppUtils_RQ.dpToPx(40) - jewellery_AppUtils_RQ.getStatusBarHeight(getContext());
-        this.layoutParams.leftMargin = mransX - jewellery_AppUtils_RQ.dpToPx(40);
+    public void updateLayout(int top, int left, int height, int width) {
+        this.layoutParams.height = height + jewellery_AppUtils_RQ.dpToPx(80);
+        this.layoutParams.width = width + jewellery_AppUtils_RQ.dpToPx(80);
+        this.layoutParams.topMargin = top - jewellery_AppUtils_RQ.dpToPx(40) - jewellery_AppUtils_RQ.getStatusBarHeight(getContext());
+        this.layoutParams.leftMargin = left - jewellery_AppUtils_RQ.dpToPx(40);
         this.layoutParams.rightMargin = -9999999;
         this.layoutParams.bottomMargin = -9999999;
         this.root.setLayoutParams(layoutParams);
@@ -612,8 +608,8 @@ public class JewelleryStickerView extends RelativeLayout {
         frozen = freeze;
     }
 
-    public void setOpacity(float opactity) {
-        clipArtView.setAlpha(opactity);
+    public void setOpacity(float opacity) {
+        clipArtView.setAlpha(opacity);
     }
 
     public void setOperationListener(OperationListener operationListener) {

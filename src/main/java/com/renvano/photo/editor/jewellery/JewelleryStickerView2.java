@@ -35,22 +35,22 @@ public class JewelleryStickerView2 extends RelativeLayout {
     int initialY;
     RelativeLayout.LayoutParams layoutParams;
     ImageView image;
-    RelativeLayout s_h_scale;
-    RelativeLayout s_h_scale2;
-    RelativeLayout s_v_scale;
-    RelativeLayout s_v_scale2;
+    RelativeLayout horizontalScaleHandle;
+    RelativeLayout horizontalScaleHandle2;
+    RelativeLayout verticalScaleHandle;
+    RelativeLayout verticalScaleHandle2;
     int viewIdCounter;
 
-    int topMar;
-    int bottomMar;
-    int leftMar;
-    int rightMar;
+    int savedTopMargin;
+    int savedBottomMargin;
+    int savedLeftMargin;
+    int savedRightMargin;
     int initialHeight;
     float startRotation;
     Bitmap bitmap;
 
-    int cx;
-    int cy;
+    int centerX;
+    int centerY;
 
 
 
@@ -65,56 +65,55 @@ public class JewelleryStickerView2 extends RelativeLayout {
         this.rootLayout = this;
         this.initialX = 0;
         this.initialY = 0;
-        this.cx = 0;
+        this.centerX = 0;
 
-        this.cy = 0;
+        this.centerY = 0;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
         // The layout is inflated into this view, so every handle found below is a child of the
         // sticker itself.
         inflater.inflate(R.layout.jewellery_text_sticker_rq, this, true);
-        deleteButton = (ImageView) findViewById(R.id.del);
-        rotateButton = (ImageView) findViewById(R.id.rotate);
-        scaleButton = (ImageView) findViewById(R.id.sacle);
-        image = (ImageView) findViewById(R.id.image);
-        s_h_scale = (RelativeLayout) findViewById(R.id.h_scale);
-        s_v_scale = (RelativeLayout) findViewById(R.id.v_scale);
-        s_h_scale2 = (RelativeLayout) findViewById(R.id.h_scale2);
-        s_v_scale2 = (RelativeLayout) findViewById(R.id.v_scale2);
+        deleteButton = findViewById(R.id.del);
+        rotateButton = findViewById(R.id.rotate);
+        scaleButton = findViewById(R.id.sacle);
+        image = findViewById(R.id.image);
+        horizontalScaleHandle = findViewById(R.id.h_scale);
+        verticalScaleHandle = findViewById(R.id.v_scale);
+        horizontalScaleHandle2 = findViewById(R.id.h_scale2);
+        verticalScaleHandle2 = findViewById(R.id.v_scale2);
         Log.e("Hello", "Size " + bitmap.getWidth() + "height " + bitmap.getHeight());
         // Starting size is fixed at 500 by 250 pixels whatever the bitmap's size; the image view
         // inside is expected to fit it.
         this.layoutParams = new RelativeLayout.LayoutParams(500, 250);
         this.rootLayout.setLayoutParams(this.layoutParams);
-        this.clipArtView = (ImageView) findViewById(R.id.clipart);
+        this.clipArtView = findViewById(R.id.clipart);
         this.bitmap = bitmap;
-        this.clipArtView.setImageBitmap((Bitmap) this.bitmap);
+        this.clipArtView.setImageBitmap(this.bitmap);
         // Tag 0 marks an untinted sticker; setColor replaces it with the chosen color.
         this.clipArtView.setTag(0);
         setOnTouchListener(new DragTouchListener());
         this.scaleButton.setOnTouchListener(new CornerScaleListener());
         this.rotateButton.setOnTouchListener(new RotateTouchListener());
         this.deleteButton.setOnClickListener(new DeleteClickListener());
-        this.s_h_scale.setOnTouchListener(new HorizontalScaleListener());
-        this.s_v_scale.setOnTouchListener(new VerticalScaleListener());
-        this.s_h_scale2.setOnTouchListener(new HorizontalEdgeScaleListener());
-        this.s_v_scale2.setOnTouchListener(new VerticalEdgeScaleListener());
+        this.horizontalScaleHandle.setOnTouchListener(new HorizontalScaleListener());
+        this.verticalScaleHandle.setOnTouchListener(new VerticalScaleListener());
+        this.horizontalScaleHandle2.setOnTouchListener(new HorizontalEdgeScaleListener());
+        this.verticalScaleHandle2.setOnTouchListener(new VerticalEdgeScaleListener());
     }
 
     /**
-     * Value 4 is INVISIBLE, so the handles keep their space and the sticker does not shift when
-     * they hide.
+     * INVISIBLE keeps the handles' space, so the sticker does not shift when they hide.
      */
     public void hideControls() {
-        this.deleteButton.setVisibility(4);
-        this.rotateButton.setVisibility(4);
-        this.scaleButton.setVisibility(4);
-        this.image.setVisibility(4);
-        this.s_h_scale.setVisibility(4);
-        this.s_v_scale.setVisibility(4);
-        this.s_h_scale2.setVisibility(4);
-        this.s_v_scale2.setVisibility(4);
+        this.deleteButton.setVisibility(View.INVISIBLE);
+        this.rotateButton.setVisibility(View.INVISIBLE);
+        this.scaleButton.setVisibility(View.INVISIBLE);
+        this.image.setVisibility(View.INVISIBLE);
+        this.horizontalScaleHandle.setVisibility(View.INVISIBLE);
+        this.verticalScaleHandle.setVisibility(View.INVISIBLE);
+        this.horizontalScaleHandle2.setVisibility(View.INVISIBLE);
+        this.verticalScaleHandle2.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -127,14 +126,14 @@ public class JewelleryStickerView2 extends RelativeLayout {
     }
 
     public void showControls() {
-        this.deleteButton.setVisibility(0);
-        this.rotateButton.setVisibility(0);
-        this.scaleButton.setVisibility(0);
-        this.image.setVisibility(0);
-        this.s_h_scale.setVisibility(0);
-        this.s_h_scale2.setVisibility(0);
-        this.s_v_scale2.setVisibility(0);
-        this.s_v_scale.setVisibility(0);
+        this.deleteButton.setVisibility(View.VISIBLE);
+        this.rotateButton.setVisibility(View.VISIBLE);
+        this.scaleButton.setVisibility(View.VISIBLE);
+        this.image.setVisibility(View.VISIBLE);
+        this.horizontalScaleHandle.setVisibility(View.VISIBLE);
+        this.horizontalScaleHandle2.setVisibility(View.VISIBLE);
+        this.verticalScaleHandle2.setVisibility(View.VISIBLE);
+        this.verticalScaleHandle.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -160,8 +159,8 @@ public class JewelleryStickerView2 extends RelativeLayout {
      */
     public void setColor(int color) {
         this.clipArtView.getDrawable().setColorFilter(null);
-        this.clipArtView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
-        this.clipArtView.setTag(Integer.valueOf(color));
+        this.clipArtView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+        this.clipArtView.setTag(color);
         // A long click on the sticker tells listeners that it changed.
         this.rootLayout.performLongClick();
     }
@@ -173,12 +172,12 @@ public class JewelleryStickerView2 extends RelativeLayout {
         this.frozen = freeze;
     }
 
-    public void setOpacity(float progress) {
-        this.clipArtView.setAlpha(progress);
+    public void setOpacity(float opacity) {
+        this.clipArtView.setAlpha(opacity);
     }
 
-    public void setOperationListener(OperationListener operationListener2) {
-        this.operationListener = operationListener2;
+    public void setOperationListener(OperationListener operationListener) {
+        this.operationListener = operationListener;
     }
 
     public interface OperationListener {
@@ -203,41 +202,41 @@ public class JewelleryStickerView2 extends RelativeLayout {
             int rawY = -((int) motionEvent.getRawY());
             JewelleryStickerView2.this.layoutParams = (RelativeLayout.LayoutParams) JewelleryStickerView2.this.rootLayout.getLayoutParams();
             switch (motionEvent.getAction()) {
-                // Action 0 is ACTION_DOWN: saves the touch point, size and margins that each move
+                // ACTION_DOWN saves the touch point, size and margins that each move
                 // is measured from.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     JewelleryStickerView2.this.rootLayout.invalidate();
                     JewelleryStickerView2.this.initialX = rawX;
                     JewelleryStickerView2.this.initialY = rawY;
                     JewelleryStickerView2.this.initialWidth = JewelleryStickerView2.this.rootLayout.getWidth();
                     JewelleryStickerView2.this.initialHeight = JewelleryStickerView2.this.rootLayout.getHeight();
                     JewelleryStickerView2.this.rootLayout.getLocationOnScreen(new int[2]);
-                    JewelleryStickerView2.this.leftMar = JewelleryStickerView2.this.layoutParams.leftMargin;
-                    JewelleryStickerView2.this.topMar = JewelleryStickerView2.this.layoutParams.topMargin;
-                    JewelleryStickerView2.this.rightMar = JewelleryStickerView2.this.layoutParams.rightMargin;
-                    JewelleryStickerView2.this.bottomMar = JewelleryStickerView2.this.layoutParams.bottomMargin;
+                    JewelleryStickerView2.this.savedLeftMargin = JewelleryStickerView2.this.layoutParams.leftMargin;
+                    JewelleryStickerView2.this.savedTopMargin = JewelleryStickerView2.this.layoutParams.topMargin;
+                    JewelleryStickerView2.this.savedRightMargin = JewelleryStickerView2.this.layoutParams.rightMargin;
+                    JewelleryStickerView2.this.savedBottomMargin = JewelleryStickerView2.this.layoutParams.bottomMargin;
                     break;
-                // Action 2 is ACTION_MOVE. The drag is projected onto the sticker's own axis by
+                // On ACTION_MOVE the drag is projected onto the sticker's own axis by
                 // subtracting its rotation from the drag angle.
-                case 2:
-                    float touchA = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
-                    if (touchA < 0.0f) {
-                        touchA += 360.0f;
+                case MotionEvent.ACTION_MOVE:
+                    float angle = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
+                    if (angle < 0.0f) {
+                        angle += 360.0f;
                     }
                     int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dySquared = dy * dy;
-                    int cv = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.sin(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    // Growth is doubled for the 150-pixel check, but only cv is added to the
-                    // height. Example: start 200, cv 30 gives a check value of 260 and a height of
-                    // 230.
-                    int newHeight = (cv * 2) + JewelleryStickerView2.this.initialHeight;
+                    int heightChange = (int) (Math.sqrt((dx * dx) + dySquared) * Math.sin(Math.toRadians(angle - JewelleryStickerView2.this.rootLayout.getRotation())));
+                    // Growth is doubled for the 150-pixel check, but only heightChange is added to
+                    // the height. Example: start 200, heightChange 30 gives a check value of 260 and
+                    // a height of 230.
+                    int newHeight = (heightChange * 2) + JewelleryStickerView2.this.initialHeight;
                     if (newHeight > 150) {
-                        JewelleryStickerView2.this.layoutParams.height = newHeight - cv;
-                        // The top margin moves by cv as well, so the height grows on the side
-                        // being dragged.
-                        JewelleryStickerView2.this.layoutParams.topMargin = JewelleryStickerView2.this.topMar - cv;
-                        JewelleryStickerView2.this.layoutParams.bottomMargin = JewelleryStickerView2.this.bottomMar;
+                        JewelleryStickerView2.this.layoutParams.height = newHeight - heightChange;
+                        // The top margin moves by heightChange as well, so the height grows on the
+                        // side being dragged.
+                        JewelleryStickerView2.this.layoutParams.topMargin = JewelleryStickerView2.this.savedTopMargin - heightChange;
+                        JewelleryStickerView2.this.layoutParams.bottomMargin = JewelleryStickerView2.this.savedBottomMargin;
                     }
                     JewelleryStickerView2.this.rootLayout.setLayoutParams(JewelleryStickerView2.this.layoutParams);
                     JewelleryStickerView2.this.rootLayout.performLongClick();
@@ -263,37 +262,36 @@ public class JewelleryStickerView2 extends RelativeLayout {
             int rawY = -((int) motionEvent.getRawY());
             JewelleryStickerView2.this.layoutParams = (RelativeLayout.LayoutParams) JewelleryStickerView2.this.rootLayout.getLayoutParams();
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     JewelleryStickerView2.this.rootLayout.invalidate();
                     JewelleryStickerView2.this.initialX = rawX;
                     JewelleryStickerView2.this.initialY = rawY;
                     JewelleryStickerView2.this.initialWidth = JewelleryStickerView2.this.rootLayout.getWidth();
                     JewelleryStickerView2.this.initialHeight = JewelleryStickerView2.this.rootLayout.getHeight();
                     JewelleryStickerView2.this.rootLayout.getLocationOnScreen(new int[2]);
-                    JewelleryStickerView2.this.leftMar = JewelleryStickerView2.this.layoutParams.leftMargin;
-                    JewelleryStickerView2.this.topMar = JewelleryStickerView2.this.layoutParams.topMargin;
-                    JewelleryStickerView2.this.rightMar = JewelleryStickerView2.this.layoutParams.rightMargin;
-                    JewelleryStickerView2.this.bottomMar = JewelleryStickerView2.this.layoutParams.bottomMargin;
+                    JewelleryStickerView2.this.savedLeftMargin = JewelleryStickerView2.this.layoutParams.leftMargin;
+                    JewelleryStickerView2.this.savedTopMargin = JewelleryStickerView2.this.layoutParams.topMargin;
+                    JewelleryStickerView2.this.savedRightMargin = JewelleryStickerView2.this.layoutParams.rightMargin;
+                    JewelleryStickerView2.this.savedBottomMargin = JewelleryStickerView2.this.layoutParams.bottomMargin;
                     break;
-                case 2:
-                    float touchA = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
-                    if (touchA < 0.0f) {
-                        touchA += 360.0f;
+                case MotionEvent.ACTION_MOVE:
+                    float angle = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
+                    if (angle < 0.0f) {
+                        angle += 360.0f;
                     }
                     int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dxSquared = dx * dx;
-                    int scaleX = (int) (Math.sqrt((double) ((dy * dy) + dxSquared)) * Math.cos(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    int rHeight = (int) (Math.sqrt((double) ((scaleX * scaleX) + dxSquared)) * Math.sin(Math.toRadians((double) (touchA - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    int newWidth = (scaleX * 2) + JewelleryStickerView2.this.initialWidth;
+                    int widthChange = (int) (Math.sqrt((dy * dy) + dxSquared) * Math.cos(Math.toRadians(angle - JewelleryStickerView2.this.rootLayout.getRotation())));
+                    int newWidth = (widthChange * 2) + JewelleryStickerView2.this.initialWidth;
                     // Widths at or under 150 pixels are refused, so the sticker cannot shrink
                     // below that through this handle.
                     if (newWidth > 150) {
-                        JewelleryStickerView2.this.layoutParams.width = newWidth - scaleX;
+                        JewelleryStickerView2.this.layoutParams.width = newWidth - widthChange;
                         // Moving the left margin by the same amount keeps the right edge where it
                         // was.
-                        JewelleryStickerView2.this.layoutParams.leftMargin = JewelleryStickerView2.this.leftMar - scaleX;
-                        JewelleryStickerView2.this.layoutParams.rightMargin = JewelleryStickerView2.this.rightMar;
+                        JewelleryStickerView2.this.layoutParams.leftMargin = JewelleryStickerView2.this.savedLeftMargin - widthChange;
+                        JewelleryStickerView2.this.layoutParams.rightMargin = JewelleryStickerView2.this.savedRightMargin;
                     }
                     JewelleryStickerView2.this.rootLayout.setLayoutParams(JewelleryStickerView2.this.layoutParams);
                     JewelleryStickerView2.this.rootLayout.performLongClick();
@@ -319,31 +317,31 @@ public class JewelleryStickerView2 extends RelativeLayout {
             int rawY = (int) motionEvent.getRawY();
             JewelleryStickerView2.this.layoutParams = (RelativeLayout.LayoutParams) JewelleryStickerView2.this.rootLayout.getLayoutParams();
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     JewelleryStickerView2.this.rootLayout.invalidate();
                     JewelleryStickerView2.this.initialX = rawX;
                     JewelleryStickerView2.this.initialY = rawY;
                     JewelleryStickerView2.this.initialWidth = JewelleryStickerView2.this.rootLayout.getWidth();
                     JewelleryStickerView2.this.initialHeight = JewelleryStickerView2.this.rootLayout.getHeight();
                     JewelleryStickerView2.this.rootLayout.getLocationOnScreen(new int[2]);
-                    JewelleryStickerView2.this.leftMar = JewelleryStickerView2.this.layoutParams.leftMargin;
-                    JewelleryStickerView2.this.topMar = JewelleryStickerView2.this.layoutParams.topMargin;
-                    JewelleryStickerView2.this.rightMar = JewelleryStickerView2.this.layoutParams.rightMargin;
-                    JewelleryStickerView2.this.bottomMar = JewelleryStickerView2.this.layoutParams.bottomMargin;
+                    JewelleryStickerView2.this.savedLeftMargin = JewelleryStickerView2.this.layoutParams.leftMargin;
+                    JewelleryStickerView2.this.savedTopMargin = JewelleryStickerView2.this.layoutParams.topMargin;
+                    JewelleryStickerView2.this.savedRightMargin = JewelleryStickerView2.this.layoutParams.rightMargin;
+                    JewelleryStickerView2.this.savedBottomMargin = JewelleryStickerView2.this.layoutParams.bottomMargin;
                     break;
-                case 2:
-                    float f = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
-                    if (f < 0.0f) {
-                        f += 360.0f;
+                case MotionEvent.ACTION_MOVE:
+                    float angle = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
+                    if (angle < 0.0f) {
+                        angle += 360.0f;
                     }
                     int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     // Only the sine part of the projected drag is used. With no rotation and a
                     // straight downward drag of 40 the angle is 90 degrees, giving 40.
-                    int rHeight = (int) (Math.sqrt((double) ((dx * dx) + (dy * dy))) * Math.sin(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    int newHeight = (rHeight * 2) + JewelleryStickerView2.this.initialHeight;
+                    int heightChange = (int) (Math.sqrt((dx * dx) + (dy * dy)) * Math.sin(Math.toRadians(angle - JewelleryStickerView2.this.rootLayout.getRotation())));
+                    int newHeight = (heightChange * 2) + JewelleryStickerView2.this.initialHeight;
                     if (newHeight > 150) {
-                        JewelleryStickerView2.this.layoutParams.height = newHeight - rHeight;
+                        JewelleryStickerView2.this.layoutParams.height = newHeight - heightChange;
                     }
                     JewelleryStickerView2.this.rootLayout.setLayoutParams(JewelleryStickerView2.this.layoutParams);
                     JewelleryStickerView2.this.rootLayout.performLongClick();
@@ -368,33 +366,32 @@ public class JewelleryStickerView2 extends RelativeLayout {
             int rawY = (int) motionEvent.getRawY();
             JewelleryStickerView2.this.layoutParams = (RelativeLayout.LayoutParams) JewelleryStickerView2.this.rootLayout.getLayoutParams();
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     JewelleryStickerView2.this.rootLayout.invalidate();
                     JewelleryStickerView2.this.initialX = rawX;
                     JewelleryStickerView2.this.initialY = rawY;
                     JewelleryStickerView2.this.initialWidth = JewelleryStickerView2.this.rootLayout.getWidth();
                     JewelleryStickerView2.this.initialHeight = JewelleryStickerView2.this.rootLayout.getHeight();
                     JewelleryStickerView2.this.rootLayout.getLocationOnScreen(new int[2]);
-                    JewelleryStickerView2.this.leftMar = JewelleryStickerView2.this.layoutParams.leftMargin;
-                    JewelleryStickerView2.this.topMar = JewelleryStickerView2.this.layoutParams.topMargin;
-                    JewelleryStickerView2.this.rightMar = JewelleryStickerView2.this.layoutParams.rightMargin;
-                    JewelleryStickerView2.this.bottomMar = JewelleryStickerView2.this.layoutParams.bottomMargin;
+                    JewelleryStickerView2.this.savedLeftMargin = JewelleryStickerView2.this.layoutParams.leftMargin;
+                    JewelleryStickerView2.this.savedTopMargin = JewelleryStickerView2.this.layoutParams.topMargin;
+                    JewelleryStickerView2.this.savedRightMargin = JewelleryStickerView2.this.layoutParams.rightMargin;
+                    JewelleryStickerView2.this.savedBottomMargin = JewelleryStickerView2.this.layoutParams.bottomMargin;
                     break;
-                case 2:
-                    float f = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
-                    if (f < 0.0f) {
-                        f += 360.0f;
+                case MotionEvent.ACTION_MOVE:
+                    float angle = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
+                    if (angle < 0.0f) {
+                        angle += 360.0f;
                     }
                     int dx = rawX - JewelleryStickerView2.this.initialX;
                     int dy = rawY - JewelleryStickerView2.this.initialY;
                     int dxSquared = dx * dx;
                     // With no rotation and a straight rightward drag of 50 the angle is 0 and cos
                     // is 1, giving 50 and a width of initialWidth + 50.
-                    int sc = (int) (Math.sqrt((double) ((dy * dy) + dxSquared)) * Math.cos(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    int rHeight = (int) (Math.sqrt((double) ((sc * sc) + dxSquared)) * Math.sin(Math.toRadians((double) (f - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                    int newWidth = (sc * 2) + JewelleryStickerView2.this.initialWidth;
+                    int widthChange = (int) (Math.sqrt((dy * dy) + dxSquared) * Math.cos(Math.toRadians(angle - JewelleryStickerView2.this.rootLayout.getRotation())));
+                    int newWidth = (widthChange * 2) + JewelleryStickerView2.this.initialWidth;
                     if (newWidth > 150) {
-                        JewelleryStickerView2.this.layoutParams.width = newWidth - sc;
+                        JewelleryStickerView2.this.layoutParams.width = newWidth - widthChange;
                     }
                     JewelleryStickerView2.this.rootLayout.setLayoutParams(JewelleryStickerView2.this.layoutParams);
                     JewelleryStickerView2.this.rootLayout.performLongClick();
@@ -438,32 +435,32 @@ public class JewelleryStickerView2 extends RelativeLayout {
             }
             JewelleryStickerView2.this.layoutParams = (RelativeLayout.LayoutParams) JewelleryStickerView2.this.rootLayout.getLayoutParams();
             JewelleryStickerView2.this.parentLayout = (RelativeLayout) JewelleryStickerView2.this.getParent();
-            int[] iArr = new int[2];
-            JewelleryStickerView2.this.parentLayout.getLocationOnScreen(iArr);
+            int[] location = new int[2];
+            JewelleryStickerView2.this.parentLayout.getLocationOnScreen(location);
             // Screen points are made parent-relative to match the margins the center is built
             // from.
-            int rawX = ((int) motionEvent.getRawX()) - iArr[0];
-            int rawY = ((int) motionEvent.getRawY()) - iArr[1];
+            int rawX = ((int) motionEvent.getRawX()) - location[0];
+            int rawY = ((int) motionEvent.getRawY()) - location[1];
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 JewelleryStickerView2.this.rootLayout.invalidate();
                 JewelleryStickerView2.this.startRotation = JewelleryStickerView2.this.rootLayout.getRotation();
-                JewelleryStickerView2.this.cx = JewelleryStickerView2.this.layoutParams.leftMargin + (JewelleryStickerView2.this.getWidth() / 2);
-                JewelleryStickerView2.this.cy = JewelleryStickerView2.this.layoutParams.topMargin + (JewelleryStickerView2.this.getHeight() / 2);
-                JewelleryStickerView2.this.initialX = rawX - JewelleryStickerView2.this.cx;
-                // Y is flipped, cy minus rawY, so atan2 gets upward-positive angles like standard
+                JewelleryStickerView2.this.centerX = JewelleryStickerView2.this.layoutParams.leftMargin + (JewelleryStickerView2.this.getWidth() / 2);
+                JewelleryStickerView2.this.centerY = JewelleryStickerView2.this.layoutParams.topMargin + (JewelleryStickerView2.this.getHeight() / 2);
+                JewelleryStickerView2.this.initialX = rawX - JewelleryStickerView2.this.centerX;
+                // Y is flipped, centerY minus rawY, so atan2 gets upward-positive angles like standard
                 // maths.
-                JewelleryStickerView2.this.initialY = JewelleryStickerView2.this.cy - rawY;
-            } else if (action == 2) {
+                JewelleryStickerView2.this.initialY = JewelleryStickerView2.this.centerY - rawY;
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // The start angle minus the current angle means a clockwise drag on screen gives
                 // positive degrees, which setRotation also treats as clockwise.
-                int degrees = (int) (Math.toDegrees(Math.atan2((double) JewelleryStickerView2.this.initialY, (double) JewelleryStickerView2.this.initialX)) - Math.toDegrees(Math.atan2((double) (JewelleryStickerView2.this.cy - rawY), (double) (rawX - JewelleryStickerView2.this.cx))));
+                int degrees = (int) (Math.toDegrees(Math.atan2(JewelleryStickerView2.this.initialY, JewelleryStickerView2.this.initialX)) - Math.toDegrees(Math.atan2(JewelleryStickerView2.this.centerY - rawY, rawX - JewelleryStickerView2.this.centerX)));
                 if (degrees < 0) {
                     degrees += 360;
                 }
                 // The result is kept inside 0 to 360 by adding to the rotation held at ACTION_DOWN
                 // rather than adding up each step.
-                JewelleryStickerView2.this.rootLayout.setRotation((JewelleryStickerView2.this.startRotation + ((float) degrees)) % 360.0f);
+                JewelleryStickerView2.this.rootLayout.setRotation((JewelleryStickerView2.this.startRotation + degrees) % 360.0f);
             }
             return true;
         }
@@ -486,20 +483,20 @@ public class JewelleryStickerView2 extends RelativeLayout {
             int rawY = (int) motionEvent.getRawY();
             JewelleryStickerView2.this.layoutParams = (RelativeLayout.LayoutParams) JewelleryStickerView2.this.rootLayout.getLayoutParams();
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 JewelleryStickerView2.this.rootLayout.invalidate();
                 JewelleryStickerView2.this.initialX = rawX;
                 JewelleryStickerView2.this.initialY = rawY;
                 JewelleryStickerView2.this.initialWidth = JewelleryStickerView2.this.rootLayout.getWidth();
                 JewelleryStickerView2.this.initialHeight = JewelleryStickerView2.this.rootLayout.getHeight();
-                int[] iArr = new int[2];
-                JewelleryStickerView2.this.rootLayout.getLocationOnScreen(iArr);
-                JewelleryStickerView2.this.leftMar = JewelleryStickerView2.this.layoutParams.leftMargin;
-                JewelleryStickerView2.this.topMar = JewelleryStickerView2.this.layoutParams.topMargin;
-                JewelleryStickerView2.this.rightMar = JewelleryStickerView2.this.layoutParams.rightMargin;
-                JewelleryStickerView2.this.bottomMar = JewelleryStickerView2.this.layoutParams.bottomMargin;
-            } else if (action == 2) {
-                float degrees = (float) Math.toDegrees(Math.atan2((double) (rawY - JewelleryStickerView2.this.initialY), (double) (rawX - JewelleryStickerView2.this.initialX)));
+                int[] location = new int[2];
+                JewelleryStickerView2.this.rootLayout.getLocationOnScreen(location);
+                JewelleryStickerView2.this.savedLeftMargin = JewelleryStickerView2.this.layoutParams.leftMargin;
+                JewelleryStickerView2.this.savedTopMargin = JewelleryStickerView2.this.layoutParams.topMargin;
+                JewelleryStickerView2.this.savedRightMargin = JewelleryStickerView2.this.layoutParams.rightMargin;
+                JewelleryStickerView2.this.savedBottomMargin = JewelleryStickerView2.this.layoutParams.bottomMargin;
+            } else if (action == MotionEvent.ACTION_MOVE) {
+                float degrees = (float) Math.toDegrees(Math.atan2(rawY - JewelleryStickerView2.this.initialY, rawX - JewelleryStickerView2.this.initialX));
                 if (degrees < 0.0f) {
                     degrees += 360.0f;
                 }
@@ -508,21 +505,21 @@ public class JewelleryStickerView2 extends RelativeLayout {
                 int dySquared = dy * dy;
                 // The drag length is projected onto the rotated X axis. Example: no rotation, drag
                 // (30, 40): length 50 at about 53 degrees gives 30.
-                int sqrt = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.cos(Math.toRadians((double) (degrees - JewelleryStickerView2.this.rootLayout.getRotation()))));
+                int widthChange = (int) (Math.sqrt((dx * dx) + dySquared) * Math.cos(Math.toRadians(degrees - JewelleryStickerView2.this.rootLayout.getRotation())));
                 // The same drag length is projected onto the rotated Y axis. In that example it is
                 // 50 times 0.8, giving 40.
-                int rHeight = (int) (Math.sqrt((double) ((dx * dx) + dySquared)) * Math.sin(Math.toRadians((double) (degrees - JewelleryStickerView2.this.rootLayout.getRotation()))));
-                int newWidth = (sqrt * 2) + JewelleryStickerView2.this.initialWidth;
-                int newHeight = (rHeight * 2) + JewelleryStickerView2.this.initialHeight;
+                int heightChange = (int) (Math.sqrt((dx * dx) + dySquared) * Math.sin(Math.toRadians(degrees - JewelleryStickerView2.this.rootLayout.getRotation())));
+                int newWidth = (widthChange * 2) + JewelleryStickerView2.this.initialWidth;
+                int newHeight = (heightChange * 2) + JewelleryStickerView2.this.initialHeight;
                 // Width and height are checked apart, so one side can stop at 150 pixels while the
                 // other keeps changing.
                 if (newWidth > 150) {
                     JewelleryStickerView2.this.layoutParams.width = newWidth;
-                    JewelleryStickerView2.this.layoutParams.leftMargin = JewelleryStickerView2.this.leftMar - sqrt;
+                    JewelleryStickerView2.this.layoutParams.leftMargin = JewelleryStickerView2.this.savedLeftMargin - widthChange;
                 }
                 if (newHeight > 150) {
                     JewelleryStickerView2.this.layoutParams.height = newHeight;
-                    JewelleryStickerView2.this.layoutParams.topMargin = JewelleryStickerView2.this.topMar - rHeight;
+                    JewelleryStickerView2.this.layoutParams.topMargin = JewelleryStickerView2.this.savedTopMargin - heightChange;
                 }
                 JewelleryStickerView2.this.rootLayout.setLayoutParams(JewelleryStickerView2.this.layoutParams);
                 JewelleryStickerView2.this.rootLayout.performLongClick();
@@ -559,7 +556,7 @@ public class JewelleryStickerView2 extends RelativeLayout {
                 return true;
             }
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 JewelleryStickerView2.this.rootLayout.invalidate();
                 this.gestureDetector.onTouchEvent(motionEvent);
                 // Touching a sticker raises it above the others and clicks it.
@@ -567,9 +564,9 @@ public class JewelleryStickerView2 extends RelativeLayout {
                 JewelleryStickerView2.this.rootLayout.performClick();
                 // Saves the finger's offset from the top-left margin so the sticker does not jump
                 // to the finger.
-                JewelleryStickerView2.this.initialX = (int) (motionEvent.getRawX() - ((float) JewelleryStickerView2.this.layoutParams.leftMargin));
-                JewelleryStickerView2.this.initialY = (int) (motionEvent.getRawY() - ((float) JewelleryStickerView2.this.layoutParams.topMargin));
-            } else if (action == 2) {
+                JewelleryStickerView2.this.initialX = (int) (motionEvent.getRawX() - JewelleryStickerView2.this.layoutParams.leftMargin);
+                JewelleryStickerView2.this.initialY = (int) (motionEvent.getRawY() - JewelleryStickerView2.this.layoutParams.topMargin);
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
                 JewelleryStickerView2.this.parentLayout = (RelativeLayout) JewelleryStickerView2.this.getParent();
