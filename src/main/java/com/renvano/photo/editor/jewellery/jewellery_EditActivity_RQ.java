@@ -13,7 +13,6 @@ import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.Preference;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
@@ -64,13 +63,21 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 public class jewellery_EditActivity_RQ extends AppCompatActivity
@@ -189,19 +196,19 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 opacityLayout.setLayoutParams(layoutParams);
                 LinearLayout linearLayout = new LinearLayout(jewellery_EditActivity_RQ.this);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 linearLayout.setGravity(Gravity.CENTER);
                 ImageView imageView = new ImageView(jewellery_EditActivity_RQ.this);
-                android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imageView.setImageResource(R.drawable.btn_opacity);
                 imageView.setColorFilter(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-                imageView.setLayoutParams(layoutParams2);
+                imageView.setLayoutParams(iconParams);
                 linearLayout.addView(imageView);
                 SeekBar seekBar = new SeekBar(jewellery_EditActivity_RQ.this);
-                android.widget.LinearLayout.LayoutParams layoutParams3 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams seekBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 float opacity = selectedSticker.getOpacity();
                 Log.d("stickerOpacity", "op: " + opacity);
-                seekBar.setLayoutParams(layoutParams3);
+                seekBar.setLayoutParams(seekBarParams);
                 seekBar.setMax(255);
                     seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
                     seekBar.getThumb().setColorFilter(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
@@ -275,7 +282,6 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     return;
                 }
                 // The cache holds a clone of the result, not the array returned by the task.
-                jewellery_AppUtils_RQ.imageCache = new SparseArray<>();
                 jewellery_AppUtils_RQ.imageCache = sparseArray.clone();
                 applyStickers(bitmap, stickerType);
             }
@@ -299,7 +305,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 this.progressDialog.setCanceledOnTouchOutside(false);
                 this.progressDialog.show();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -387,35 +393,35 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         nativeAdView.setPriceView(nativeAdView.findViewById(R.id.unified_ad_price));
         ((TextView) nativeAdView.getHeadlineView()).setText(ad.getHeadline());
 
-        // Missing optional parts are hidden. Visibility 4 keeps their space, and 8, used for the
+        // Missing optional parts are hidden. INVISIBLE keeps their space, and GONE, used for the
         // icon, removes it.
         if (ad.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(ad.getBody());
         }
         if (ad.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) nativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }
         if (ad.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (ad.getStarRating() == null) {
-            nativeAdView.getStarRatingView().setVisibility(4);
+            nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (ad.getPrice() == null) {
-            nativeAdView.getPriceView().setVisibility(4);
+            nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) nativeAdView.getPriceView()).setText(ad.getPrice());
             nativeAdView.getPriceView().setVisibility(View.VISIBLE);
@@ -468,8 +474,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     private void positionSticker(com.google.android.gms.vision.face.Face face, Bitmap bitmap, Canvas canvas, String stickerType, int index) {
         deselectAllStickers();
         JewelleryStickerView stickerView = addStickerView(bitmap);
-        float halfWidth = ((float) face.getWidth()) / 2.0f;
-        float halfHeight = ((float) face.getHeight()) / 2.0f;
+        float halfWidth = face.getWidth() / 2.0f;
+        float halfHeight = face.getHeight() / 2.0f;
         float faceX = face.getPosition().x;
         float faceY = face.getPosition().y;
         // Width is two thirds of face.getWidth(), and height keeps the sticker bitmap's aspect. With
@@ -477,13 +483,13 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         // 100.
         if (stickerType.equals("ANecklace") || stickerType.equals("BMangal_Sutra") || stickerType.equals("CChain")) {
             Log.e("Hello", "setStickerPositionRQ " + stickerType + " Hair");
-            stickerView.layoutParams.width = (int) ((((float) face.getWidth()) * 2.0f) / 3.0f);
-            stickerView.layoutParams.height = (((int) (((((float) face.getWidth()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
+            stickerView.layoutParams.width = (int) ((face.getWidth() * 2.0f) / 3.0f);
+            stickerView.layoutParams.height = (((int) (((face.getWidth() / 3.0f) * 2.0f) * bitmap.getHeight())) / bitmap.getWidth());
             stickerView.root.setLayoutParams(stickerView.layoutParams);
             // The first argument is built from faceY and the second from faceX. The last two
             // convert the layout size from canvas pixels into container pixels by the ratio of
             // container to canvas.
-            stickerView.updateLayout((int) ((((float) face.getHeight()) * 1.25f) + faceY), (int) ((((float) face.getWidth()) / 6.0f) + faceX), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) ((face.getHeight() * 1.25f) + faceY), (int) ((face.getWidth() / 6.0f) + faceX), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
             // Only this branch and the even earring return early; the other types fall through the
             // later ifs, which match nothing else.
             return;
@@ -491,22 +497,22 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         if (stickerType.equals("CDTikka")) {
             // A quarter of face.getWidth() wide, with height from the sticker's aspect. With face.getWidth() =
             // 200 and a 100x150 bitmap, that is 50 wide and 75 high.
-            stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 4.0f);
-            stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 4.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.layoutParams.width = (int) (face.getWidth() / 4.0f);
+            stickerView.layoutParams.height = (int) ((face.getWidth() / 4.0f) * bitmap.getHeight()) / bitmap.getWidth();
             stickerView.root.setLayoutParams(stickerView.layoutParams);
-            stickerView.updateLayout((int) ((((float) face.getHeight()) / 8.0f) + faceY), (int) (faceX + (((float) face.getWidth()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) ((face.getHeight() / 8.0f) + faceY), (int) (faceX + (face.getWidth() / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         }
         if (stickerType.equals("DBindi")) {
             // A fifth of face.getWidth() wide, placed half of face.getHeight() below faceY and a third of
             // face.getWidth() right of faceX.
-            stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 5.0f);
-            stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 5.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.layoutParams.width = (int) (face.getWidth() / 5.0f);
+            stickerView.layoutParams.height = (int) ((face.getWidth() / 5.0f) * bitmap.getHeight()) / bitmap.getWidth();
             stickerView.root.setLayoutParams(stickerView.layoutParams);
-            stickerView.updateLayout((int) (faceY + (((float) face.getHeight()) / 2.0f)), (int) (faceX + (((float) face.getWidth()) / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
+            stickerView.updateLayout((int) (faceY + (face.getHeight() / 2.0f)), (int) (faceX + (face.getWidth() / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         }
         if (stickerType.equals("gogles")) {
-            stickerView.layoutParams.width = (int) ((((float) face.getWidth()) * 2.0f) / 3.0f);
-            stickerView.layoutParams.height = (((int) (((((float) face.getWidth()) / 3.0f) * 2.0f) * ((float) bitmap.getHeight()))) / bitmap.getWidth());
+            stickerView.layoutParams.width = (int) ((face.getWidth() * 2.0f) / 3.0f);
+            stickerView.layoutParams.height = (((int) (((face.getWidth() / 3.0f) * 2.0f) * bitmap.getHeight())) / bitmap.getWidth());
             stickerView.root.setLayoutParams(stickerView.layoutParams);
             stickerView.updateLayout((int) (faceY + (halfHeight / 2.0f)), (int) (faceX + (halfWidth / 3.0f)), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
         }
@@ -521,14 +527,14 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             // The top is faceY minus a third of faceX, in canvas pixels, then scaled. With faceY =
             // 300, faceX = 90, a container 600 high and a canvas 1200 high, it is (300 - 30) * 600
             // / 1200 = 135.
-            stickerView.updateLayout((int) (((float) stickerContainer.getHeight()) * (faceY - (faceX / 3.0f)) / ((float) canvas.getHeight())), (int) ((faceX * ((float) stickerContainer.getWidth())) / ((float) canvas.getWidth())), height, width);
+            stickerView.updateLayout((int) (stickerContainer.getHeight() * (faceY - (faceX / 3.0f)) / canvas.getHeight()), (int) ((faceX * stickerContainer.getWidth()) / canvas.getWidth()), height, width);
         }
         if (stickerType.equals("CAEarrings")) {
             // earrings are placed in pairs; the odd one is mirrored for the other ear
             if (index % 2 == 0) {
                 // A tenth of face.getWidth() wide; both axes are offset by the dimension divided by 1.2.
-                stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 10.0f);
-                stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+                stickerView.layoutParams.width = (int) (face.getWidth() / 10.0f);
+                stickerView.layoutParams.height = (int) ((face.getWidth() / 10.0f) * bitmap.getHeight()) / bitmap.getWidth();
                 stickerView.root.setLayoutParams(stickerView.layoutParams);
                 stickerView.updateLayout((int) (faceY + face.getHeight() / 1.2), (int) (faceX + face.getWidth() / 1.2), (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
                 stickerView.invalidate();
@@ -537,12 +543,10 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             // The mirrored earring is flipped before sizing, and it keeps faceX as its left offset
             // instead of adding face.getWidth()/1.2.
             stickerView.flipHorizontal();
-            stickerView.layoutParams.width = (int) (((float) face.getWidth()) / 10.0f);
-            stickerView.layoutParams.height = (int) ((((float) face.getWidth()) / 10.0f) * ((float) bitmap.getHeight())) / bitmap.getWidth();
+            stickerView.layoutParams.width = (int) (face.getWidth() / 10.0f);
+            stickerView.layoutParams.height = (int) ((face.getWidth() / 10.0f) * bitmap.getHeight()) / bitmap.getWidth();
             stickerView.root.setLayoutParams(stickerView.layoutParams);
             stickerView.updateLayout((int) (faceY + face.getHeight() / 1.2), (int) faceX, (stickerContainer.getHeight() * stickerView.layoutParams.height) / canvas.getHeight(), (stickerContainer.getWidth() * stickerView.layoutParams.width) / canvas.getWidth());
-        } else {
-            getScreenHeight();
         }
     }
 
@@ -572,18 +576,18 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     public void addStickerFromAsset(String assetPath, String stickerType) {
         Log.e("Tag", " jewellery_AppUtils_RQ sticker befgore null " + stickerType);
         try {
-            Bitmap loadAssetBitmap = loadAssetBitmap(getApplicationContext(), assetPath);
-            if (loadAssetBitmap != null) {
+            Bitmap stickerBitmap = loadAssetBitmap(getApplicationContext(), assetPath);
+            if (stickerBitmap != null) {
                 // The save button is enabled only once a sticker bitmap has actually loaded.
                 saveButton.setEnabled(true);
                 saveButton.setAlpha(1.0f);
                 Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
                 if (jewellery_AppUtils_RQ.imageCache == null) {
-                    detectFacesThenAdd(loadAssetBitmap, stickerType);
+                    detectFacesThenAdd(stickerBitmap, stickerType);
                     return;
                 }
                 Log.e("Tag", " jewellery_AppUtils_RQ.facesArray null ");
-                addStickerDirectly(loadAssetBitmap, stickerType);
+                addStickerDirectly(stickerBitmap, stickerType);
             }
         } catch (Exception ignored) {
         }
@@ -601,9 +605,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      * Passes the lookup resource bitmap to the filter as its table before handing it to gpuImage.
      */
     public void applyLookupFilter(int id) {
-        jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
-        n.setBitmap(BitmapFactory.decodeResource(getResources(), id));
-        gpuImage.setFilter(n);
+        GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
+        filter.setBitmap(BitmapFactory.decodeResource(getResources(), id));
+        gpuImage.setFilter(filter);
     }
 
     /**
@@ -661,88 +665,88 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
 
         if (filterKey.equals("gammatemp")) {
-            GPUImageGammaFilter n = new GPUImageGammaFilter();
-            n.setGamma(2.0F);
-            gpuImage.setFilter(n);
+            GPUImageGammaFilter filter = new GPUImageGammaFilter();
+            filter.setGamma(2.0F);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("blurtemp")) {
-            GPUImageGaussianBlurFilter n = new GPUImageGaussianBlurFilter();
-            gpuImage.setFilter(n);
+            GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("graytemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter();
-            gpuImage.setFilter(n);
+            GPUImageGrayscaleFilter filter = new GPUImageGrayscaleFilter();
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("exposuretemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter();
-            n.setExposure(0.5F);
-            gpuImage.setFilter(n);
+            GPUImageExposureFilter filter = new GPUImageExposureFilter();
+            filter.setExposure(0.5F);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("huetemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter();
-            n.setHue(20.0F);
-            gpuImage.setFilter(n);
+            GPUImageHueFilter filter = new GPUImageHueFilter();
+            filter.setHue(20.0F);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("vignettetemp")) {
-            GPUImageVignetteFilter n = new GPUImageVignetteFilter();
-            n.setVignetteCenter(new PointF(0.5F, 0.5F));
+            GPUImageVignetteFilter filter = new GPUImageVignetteFilter();
+            filter.setVignetteCenter(new PointF(0.5F, 0.5F));
             // Centre at 0.5,0.5 with a black vignette colour, plus the two float settings that
             // follow.
-            float o[] = {0.0F, 0.0F, 0.0F};
-            n.setVignetteColor(o);
-            n.setVignetteStart(0.3F);
-            n.setVignetteEnd(0.75F);
-            gpuImage.setFilter(n);
+            float[] vignetteColor = {0.0F, 0.0F, 0.0F};
+            filter.setVignetteColor(vignetteColor);
+            filter.setVignetteStart(0.3F);
+            filter.setVignetteEnd(0.75F);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("sepiatemp")) {
-            GPUImageSepiaToneFilter n = new GPUImageSepiaToneFilter();
-            gpuImage.setFilter(n);
+            GPUImageSepiaToneFilter filter = new GPUImageSepiaToneFilter();
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("Red")) {
-            GPUImageRGBFilter n = new GPUImageRGBFilter();
-            n.setRed(0.5f);
-            gpuImage.setFilter(n);
+            GPUImageRGBFilter filter = new GPUImageRGBFilter();
+            filter.setRed(0.5f);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("Green")) {
-            GPUImageRGBFilter n = new GPUImageRGBFilter();
-            n.setGreen(0.1f);
-            gpuImage.setFilter(n);
+            GPUImageRGBFilter filter = new GPUImageRGBFilter();
+            filter.setGreen(0.1f);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("bluetemp")) {
-            GPUImageRGBFilter n = new GPUImageRGBFilter();
-            n.setBlue(0.5f);
-            gpuImage.setFilter(n);
+            GPUImageRGBFilter filter = new GPUImageRGBFilter();
+            filter.setBlue(0.5f);
+            gpuImage.setFilter(filter);
 
         }  else if (filterKey.equals("monotemp")) {
-            GPUImageMonochromeFilter n = new GPUImageMonochromeFilter();
-            n.setIntensity(1.0F);
-            gpuImage.setFilter(n);
+            GPUImageMonochromeFilter filter = new GPUImageMonochromeFilter();
+            filter.setIntensity(1.0F);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("sharpentemp")) {
-            GPUImageSharpenFilter n = new GPUImageSharpenFilter();
-            n.setSharpness(2.0F);
-            gpuImage.setFilter(n);
+            GPUImageSharpenFilter filter = new GPUImageSharpenFilter();
+            filter.setSharpness(2.0F);
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("embosstemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter();
-            gpuImage.setFilter(n);
+            GPUImageEmbossFilter filter = new GPUImageEmbossFilter();
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("lookuptemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter n2 = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
-            n2.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
-            gpuImage.setFilter(n2);
+            GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
+            filter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.effect_0));
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("hazetemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter();
-            gpuImage.setFilter(n);
+            GPUImageHazeFilter filter = new GPUImageHazeFilter();
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("sketchtemp")) {
-            GPUImageSketchFilter n = new GPUImageSketchFilter();
-            gpuImage.setFilter(n);
+            GPUImageSketchFilter filter = new GPUImageSketchFilter();
+            gpuImage.setFilter(filter);
 
         } else if (filterKey.equals("inverttemp")) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter n = new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter();
-            gpuImage.setFilter(n);
+            GPUImageColorInvertFilter filter = new GPUImageColorInvertFilter();
+            gpuImage.setFilter(filter);
 
         }else if (filterKey.equals("jazz")) {
             applyLookupFilter(R.drawable.effect_1);
@@ -873,8 +877,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
     // Removes sticker views one at a time until none are left.
     public void removeAllStickers() {
-        boolean z = false;
-        while (!z) {
+        boolean done = false;
+        while (!done) {
             int childCount = stickerContainer.getChildCount();
             int i = 0;
             while (i < childCount) {
@@ -886,7 +890,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 i++;
             }
             if (i == childCount) {
-                z = true;
+                done = true;
             }
         }
     }
@@ -927,20 +931,20 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Bitmap loadAssetBitmap;
+        Bitmap bitmap;
         // Request 1 is the photo picker. A new photo invalidates the faces cached for the old one,
         // so the cache is cleared before any sticker is added.
         if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             String pathFromUri = FilePathUtils.getPathFromUri(getApplicationContext(), intent.getData());
             if (pathFromUri != null) {
                 File file = new File(pathFromUri);
-                loadAssetBitmap = ImageScaler.getInstance(getApplicationContext()).decodeAndScale(file.getAbsolutePath());
+                bitmap = ImageScaler.getInstance(getApplicationContext()).decodeAndScale(file.getAbsolutePath());
                 // A file that does not decode is told like a missing one, and the photo stays.
-                if (loadAssetBitmap == null) {
+                if (bitmap == null) {
                     Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
                     return;
                 }
-                originalBitmap = loadAssetBitmap;
+                originalBitmap = bitmap;
                 mainImageView.setImageBitmap(originalBitmap);
                 computeCanvasSize();
                 Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.imageCache);
@@ -960,12 +964,12 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("text_path")) {
-            String stringExtra = intent.getStringExtra("text_path");
-            if (!(stringExtra == null || stringExtra.length() == 0)) {
+            String textPath = intent.getStringExtra("text_path");
+            if (!(textPath == null || textPath.length() == 0)) {
                 try {
-                    loadAssetBitmap = BitmapFactory.decodeFile(stringExtra);
-                    if (loadAssetBitmap != null) {
-                        addTextSticker(loadAssetBitmap);
+                    bitmap = BitmapFactory.decodeFile(textPath);
+                    if (bitmap != null) {
+                        addTextSticker(bitmap);
                     }
                 } catch (Exception ignored) {
                 }
@@ -975,17 +979,17 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             String stickerName = intent.getStringExtra("selectedsticker");
             if (!(stickerPath == null || stickerPath.length() == 0)) {
                 try {
-                    loadAssetBitmap = BitmapFactory.decodeFile(stickerPath);
-                    if (loadAssetBitmap != null) {
+                    bitmap = BitmapFactory.decodeFile(stickerPath);
+                    if (bitmap != null) {
                         saveButton.setEnabled(true);
                         saveButton.setAlpha(1.0f);
                         Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
                         if (jewellery_AppUtils_RQ.imageCache == null) {
-                            detectFacesThenAdd(loadAssetBitmap, stickerName);
+                            detectFacesThenAdd(bitmap, stickerName);
                             return;
                         }
                         Log.e("Hello", " jewellery_AppUtils_RQ.facesArray null ");
-                        addStickerDirectly(loadAssetBitmap, stickerName);
+                        addStickerDirectly(bitmap, stickerName);
                     }
                 } catch (Exception ignored) {
                 }
@@ -995,17 +999,17 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             String stickerPath = intent.getStringExtra("sticker_path");
             if (!(stickerPath == null || stickerPath.length() == 0)) {
                 try {
-                    loadAssetBitmap = BitmapFactory.decodeFile(stickerPath);
-                    if (loadAssetBitmap != null) {
+                    bitmap = BitmapFactory.decodeFile(stickerPath);
+                    if (bitmap != null) {
                         saveButton.setEnabled(true);
                         saveButton.setAlpha(1.0f);
                         Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
                         if (jewellery_AppUtils_RQ.imageCache == null) {
-                            detectFacesThenAdd(loadAssetBitmap, "ANecklace");
+                            detectFacesThenAdd(bitmap, "ANecklace");
                             return;
                         }
                         Log.e("Hello", " jewellery_AppUtils_RQ.facesArray null ");
-                        addStickerDirectly(loadAssetBitmap, "ANecklace");
+                        addStickerDirectly(bitmap, "ANecklace");
                     }
                 } catch (Exception ignored) {
                 }
@@ -1113,7 +1117,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     }
 
 
-                    overridePendingTransition(17432576, 17432577);
+                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
             }
         } else {
@@ -1154,16 +1158,15 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 if (fragmentContainer.getVisibility() == View.GONE) {
                     // API 19 and below use GET_CONTENT with an openable image type; newer versions
                     // pick from the media store. Both return through request code 1.
-                    int i = Build.VERSION.SDK_INT;
-                    if (i <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent();
                         intent.setType("image/*");
-                        intent.setAction("android.intent.action.GET_CONTENT");
-                        intent.addCategory("android.intent.category.OPENABLE");
+                        intent.setAction(Intent.ACTION_GET_CONTENT);
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
                         startActivityForResult(intent, 1);
                         return;
-                    } else if (i > 19) {
-                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                     }
 
                 }
@@ -1226,12 +1229,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             holder.categoryCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StringBuilder sb = new StringBuilder().append("jewelleryAll/")
-                            .append(categoryAssets[position]);
-
-
                     try {
-                        String[] entries = getAssets().list(sb.toString());
+                        String[] entries = getAssets().list("jewelleryAll/" + categoryAssets[position]);
                         // A category folder with assets fills the grid and becomes the selection.
                         // An empty one hides the panel and opens the sticker activity under
                         // request 3 instead.
@@ -1277,7 +1276,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         }
     }
 
-    // Jumps straight to the target instead of animating; always passes 0 to the superclass for y2.
+    // Jumps straight to the target instead of animating; always passes HORIZONTAL to the superclass.
     public class MyCustomLayoutManager extends LinearLayoutManager {
 
 
@@ -1291,15 +1290,14 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         }
 
         @Override
-        public void setOrientation(int position) {
-            super.setOrientation(0);
+        public void setOrientation(int orientation) {
+            super.setOrientation(HORIZONTAL);
         }
     }
 
     public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
 
         public EffectAdapter() {
-            float density = getResources().getDisplayMetrics().density;
         }
 
         @Override
@@ -1321,22 +1319,22 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             effectViewHolder.effectImage.setImageResource(identifier);
             // Strips "temp" and title-cases the rest, so "gammatemp" shows as "Gamma" and "rosee"
             // as "Rosee".
-            String replace = effectNames[i].replace("temp", "");
-            String label = replace.substring(0, 1).toUpperCase() + replace.substring(1).toLowerCase();
+            String name = effectNames[i].replace("temp", "");
+            String label = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
             effectViewHolder.effectLabel.setText(label);
 
             effectViewHolder.effectImage.setOnClickListener(view -> {
-                int h1 = filterLayoutManager.findFirstVisibleItemPosition();
-                int h2 = filterLayoutManager.findLastVisibleItemPosition();
-                // Near h2 the strip scrolls forward one place; the later block, which always runs,
-                // scrolls back one for any index above 0.
-                if (i != h1 && i != h1 + 1) {
-                    if (i == h2 || i == h2 - 1) {
+                int firstVisible = filterLayoutManager.findFirstVisibleItemPosition();
+                int lastVisible = filterLayoutManager.findLastVisibleItemPosition();
+                // Near the last visible item the strip scrolls forward one place; the later block,
+                // which always runs, scrolls back one for any index above 0.
+                if (i != firstVisible && i != firstVisible + 1) {
+                    if (i == lastVisible || i == lastVisible - 1) {
                         filterRecycler.smoothScrollToPosition(i + 1);
                     }
                     jewellery_AppUtils_RQ.uiFlag = i;
                     jewellery_EditActivity_RQ.this.applyFilter(effectNames[i]);
-                    mainImageView.setImageBitmap((Bitmap) null);
+                    mainImageView.setImageBitmap(null);
                     if (i != 0) {
                         if (originalBitmap != null) {
                             mainImageView.setImageBitmap(originalBitmap);
@@ -1354,7 +1352,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 // set.
                 jewellery_AppUtils_RQ.uiFlag = i;
                 jewellery_EditActivity_RQ.this.applyFilter(effectNames[i]);
-                mainImageView.setImageBitmap((Bitmap) null);
+                mainImageView.setImageBitmap(null);
                 if (i != 0) {
                     if (originalBitmap != null) {
                         mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(originalBitmap));
@@ -1378,9 +1376,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
             EffectViewHolder(View view) {
                 super(view);
-                this.effectImage = (ImageView) view.findViewById(R.id.recycleImage);
-                this.effectLabel = (TextView) view.findViewById(R.id.txt_effect);
-                this.effectCard = (CardView) view.findViewById(R.id.filter_rel);
+                this.effectImage = view.findViewById(R.id.recycleImage);
+                this.effectLabel = view.findViewById(R.id.txt_effect);
+                this.effectCard = view.findViewById(R.id.filter_rel);
             }
         }
     }
@@ -1401,14 +1399,14 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             public void onNativeAdLoaded(NativeAd loadedAd) {
                 // The ad is shown only while the activity is live and not finishing or changing
                 // configuration; otherwise the loaded ad is not kept.
-                if ((Build.VERSION.SDK_INT >= 17 ? !jewellery_EditActivity_RQ.this.isDestroyed() : true) && !jewellery_EditActivity_RQ.this.isFinishing() && !jewellery_EditActivity_RQ.this.isChangingConfigurations()) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !jewellery_EditActivity_RQ.this.isDestroyed() : true) && !jewellery_EditActivity_RQ.this.isFinishing() && !jewellery_EditActivity_RQ.this.isChangingConfigurations()) {
                     // Any ad already held is handled before the new one replaces it, so only one
                     // is kept at a time.
                     if (jewellery_EditActivity_RQ.this.nativeAd != null) {
                         jewellery_EditActivity_RQ.this.nativeAd.destroy();
                     }
                     jewellery_EditActivity_RQ.this.nativeAd = loadedAd;
-                    NativeAdView nativeAdView = (NativeAdView) jewellery_EditActivity_RQ.this.getLayoutInflater().inflate(R.layout.jewellery_small_native, (ViewGroup) null);
+                    NativeAdView nativeAdView = (NativeAdView) jewellery_EditActivity_RQ.this.getLayoutInflater().inflate(R.layout.jewellery_small_native, null);
                     jewellery_EditActivity_RQ.this.populateNativeAdView(loadedAd, nativeAdView);
                     adPlaceholder.removeAllViews();
                     adPlaceholder.addView(nativeAdView);
@@ -1434,7 +1432,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.jewellery_edit_rq);
+        setContentView(R.layout.jewellery_edit_rq);
         density = getResources().getDisplayMetrics().density;
 
 
@@ -1447,8 +1445,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
             loadNativeAd();
 
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString( R.string.AppIN), adRequest1, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString( R.string.AppIN), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -1456,8 +1454,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 }
 
                 @Override
-                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdd) {
-                    interstitialAd = interstitialAdd;
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                    interstitialAd = loadedAd;
                 }
             });
         }
@@ -1467,7 +1465,6 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
         extras = getIntent().getExtras();
 
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq);
         // The screen needs a "picture" path in its extras. Without extras, the sticker container
         // and image view are never found, and a photo that fails to decode closes the screen.
         if (extras != null) {
@@ -1482,24 +1479,24 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 return;
             }
 
-            stickerContainer = (RelativeLayout) findViewById(R.id.backgroundlayout2);
+            stickerContainer = findViewById(R.id.backgroundlayout2);
 
-            this.mainLayout = (RelativeLayout) findViewById(R.id.activity_main_RQ);
+            this.mainLayout = findViewById(R.id.activity_main_RQ);
             bottomLayout = findViewById(R.id.bottomlayout_RQ);
-            mainImageView = (ImageView) findViewById(R.id.mainimgeviw);
+            mainImageView = findViewById(R.id.mainimgeviw);
 
 
             mainImageView.setImageBitmap(originalBitmap);
             computeCanvasSize();
         }
-        this.stickerLayout = (RelativeLayout) findViewById(R.id.stickerlayout_RQ);
+        this.stickerLayout = findViewById(R.id.stickerlayout_RQ);
         this.filterLayoutManager = new MyCustomLayoutManager(getApplicationContext());
         this.categoryLayoutManager = new MyCustomLayoutManager(getApplicationContext());
         this.colorLayoutManager = new MyCustomLayoutManager(getApplicationContext());
 
         this.stickerRecycler = findViewById(R.id.stickerrecycleview_RQ);
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        this.stickerOperationLayout = (RelativeLayout) findViewById(R.id.stickerOperationLayout_RQ);
+        this.stickerOperationLayout = findViewById(R.id.stickerOperationLayout_RQ);
         this.opacityLayout = findViewById(R.id.opacity_seekbar_layout);
         this.colorLayout = findViewById(R.id.colorLayout_RQ);
         this.flipHorizontalButton = findViewById(R.id.flipHorizontal);
@@ -1515,7 +1512,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         this.stickerButton = findViewById(R.id.rel_btn_sticker_RQ);
         this.imagePickerButton.setOnClickListener(this);
         this.stickerButton.setOnClickListener(this);
-        this.bottomTopLayout = (RelativeLayout) findViewById(R.id.bottomtoplayout_RQ);
+        this.bottomTopLayout = findViewById(R.id.bottomtoplayout_RQ);
 
         this.filterButton = findViewById(R.id.rel_btn_filter);
         this.filterButton.setOnClickListener(this);
@@ -1545,9 +1542,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             ex.printStackTrace();
         }
 
-        new Preference(jewellery_EditActivity_RQ.this);
 
-        ((RelativeLayout) findViewById(R.id.btn_text)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 deselectTextSticker();
@@ -1557,7 +1553,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         // The cache is static, so it is reset here to keep faces from an earlier photo.
         jewellery_AppUtils_RQ.imageCache = null;
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-        ((ImageView) findViewById(R.id.btn_sticker)).setAnimation(shakeAnimation);
+        findViewById(R.id.btn_sticker).setAnimation(shakeAnimation);
 
         this.findViewById(R.id.closeBtn).setOnClickListener(view -> stickerLayout.setVisibility(View.GONE));
 
@@ -1571,8 +1567,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         super.onResume();
         Log.e("Hello", "Rsume");
         if (interstitialAd == null) {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.AppIN), adRequest1, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.AppIN), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -1580,8 +1576,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 }
 
                 @Override
-                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdd) {
-                    interstitialAd = interstitialAdd;
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                    interstitialAd = loadedAd;
                 }
             });
         }
@@ -1613,21 +1609,17 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             ex.printStackTrace();
         }
         Log.e("Hello", "Open selectedsticker " + selectedCategoryIndex);
-        int i = selectedCategoryIndex;
-        StringBuilder sb = new StringBuilder()
-                .append("jewelleryAll/");
         Log.e("Hello", "Open" + assetEntries.length);
-        String caty = assetEntries[i];
+        String category = assetEntries[selectedCategoryIndex];
         this.categoryAdapter = new CategoryAdapter(categoryAssets);
         categoryRecycler.setAdapter(categoryAdapter);
-        StringBuilder sb2 = sb.append(caty);
         try {
             // assetEntries is reused to hold the chosen category's contents. It is refreshed from
             // jewelleryAll on the next call.
-            assetEntries = this.getAssets().list(sb2.toString());
+            assetEntries = this.getAssets().list("jewelleryAll/" + category);
             if (assetEntries.length > 0) {
-                Log.e("Tag", " list not Null stickercategory_RQ" + caty);
-                this.stickerAdapter = new StickerAdapter(this, this.categoryAssets[i], assetEntries);
+                Log.e("Tag", " list not Null stickercategory_RQ" + category);
+                this.stickerAdapter = new StickerAdapter(this, this.categoryAssets[selectedCategoryIndex], assetEntries);
 
                 stickerRecycler.setAdapter(stickerAdapter);
 
