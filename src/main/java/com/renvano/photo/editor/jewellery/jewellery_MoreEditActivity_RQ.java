@@ -99,8 +99,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
     public static void resizeBackground(int currentHeight, int currentWidth)
 
     {
-        RelativeLayout.LayoutParams reles = new RelativeLayout.LayoutParams(currentWidth, currentHeight);
-        backgroundLayout.setLayoutParams(reles);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(currentWidth, currentHeight);
+        backgroundLayout.setLayoutParams(layoutParams);
     }
 
     /**
@@ -113,19 +113,19 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
     public static void fitImageToScreen() {
         imageWidth = sourceBitmap.getWidth();
         imageHeight = sourceBitmap.getHeight();
-        int tempHeight = (int) (getScreenHeight() - screenDensity * 150);
-        int tempWidth = (int) (getScreenWidth() - screenDensity * 20);
+        int maxHeight = (int) (getScreenHeight() - screenDensity * 150);
+        int maxWidth = (int) (getScreenWidth() - screenDensity * 20);
 
         // The percentage is an int, so it rounds down and the scaled size never exceeds the bound
         // it was computed from. With the same numerator this rarely differs from the branch below.
-        scalePercent = (tempHeight * 100) / imageHeight;
+        scalePercent = (maxHeight * 100) / imageHeight;
         computeScaledSize();
 
-        if (scaledHeight > tempHeight) {
-            scalePercent = (tempHeight * 100) / imageHeight;
+        if (scaledHeight > maxHeight) {
+            scalePercent = (maxHeight * 100) / imageHeight;
             computeScaledSize();
-        } else if (scaledWidth > tempWidth) {
-            scalePercent = (tempWidth * 100) / imageWidth;
+        } else if (scaledWidth > maxWidth) {
+            scalePercent = (maxWidth * 100) / imageWidth;
             computeScaledSize();
         }
 
@@ -144,12 +144,12 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -489,8 +489,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         }
 
         @Override
-        public void setOrientation(int state) {
-            super.setOrientation(RecyclerView.SCROLL_STATE_IDLE);
+        public void setOrientation(int orientation) {
+            super.setOrientation(HORIZONTAL);
         }
 
         @Override
@@ -517,7 +517,6 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
     public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
         public FilterAdapter() {
-            float densityOfScreen = getResources().getDisplayMetrics().density;
 
         }
 
@@ -553,11 +552,9 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             holder.effectImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int current = layoutManager.findFirstVisibleItemPosition();
+                    int first = layoutManager.findFirstVisibleItemPosition();
                     int last = layoutManager.findLastVisibleItemPosition();
-                    // Y1 and a2 are used here as the first and last positions the layout manager
-                    // reports for the list.
-                    if (position != current && position != current + 1) {
+                    if (position != first && position != first + 1) {
 
                         if (position == (last) || position == (last - 1)) {
 
