@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvano.photo.editor.jewellery.library.jewellery_AppUtils_RQ;
 import com.google.android.material.snackbar.Snackbar;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,8 +83,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
     String stickerPath;
     int selectedCategory;
 
-    private List<Integer> stickerIds = new ArrayList<Integer>();
-    private List<String> stickerNames = new ArrayList<String>();
+    private List<Integer> stickerCounts = new ArrayList<Integer>();
+    private List<String> categoryNames = new ArrayList<String>();
 
     com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInDisplayListener();
@@ -123,7 +124,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                 holder.categoryImage.setPadding(0, 0, 0, 0);
                 holder.categoryCard.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(jewellery_sticjerActivity_RQ.this, R.color.white_color));
             }
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(jewellery_AppUtils_RQ.catData + stickerNames.get(holder.getAdapterPosition()) + ".png", holder.categoryImage, displayOptions, imageListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(jewellery_AppUtils_RQ.catData + categoryNames.get(holder.getAdapterPosition()) + ".png", holder.categoryImage, displayOptions, imageListener);
 
 
             holder.categoryCard.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +133,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                                                            // A fresh sticker adapter is built for the tapped
                                                            // category. The whole category list is then rebound
                                                            // so the highlight moves to the new item.
-                                                           stickerAdapter = new StickerAdapter(stickerNames.get(holder.getAdapterPosition()), stickerIds.get(holder.getAdapterPosition()));
+                                                           stickerAdapter = new StickerAdapter(categoryNames.get(holder.getAdapterPosition()), stickerCounts.get(holder.getAdapterPosition()));
                                                            stickerRecyclerView.setAdapter(stickerAdapter);
                                                            selectedCategory = holder.getAdapterPosition();
                                                            categoryAdapter.notifyDataSetChanged();
@@ -156,9 +157,9 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
 
         @Override
         public int getItemCount() {
-            // Both adapters use stickerNames and stickerIds, which are index-aligned and filled
-            // only in loadStickers.
-            return stickerNames.size();
+            // Both adapters use categoryNames and stickerCounts, which are index-aligned and
+            // filled only in loadStickers.
+            return categoryNames.size();
         }
     }
 
@@ -240,7 +241,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
             Intent intent = new Intent();
             intent.putExtra("sticker_path", stickerPath);
             // The caller receives the file path and the name of the currently selected category.
-            intent.putExtra("selectedsticker", stickerNames.get(selectedCategory));
+            intent.putExtra("selectedsticker", categoryNames.get(selectedCategory));
             setResult(RESULT_OK, intent);
             finish();
         } else {
@@ -268,16 +269,16 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
         private ProgressDialog progressDialog;
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... fileUrls) {
             int count;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL url = new URL(fileUrls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
                 // FileOutputStream replaces any existing file at this path.
@@ -288,8 +289,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    Log.d("Hello", "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    Log.d("Hello", "Progress: " + (int) ((total * 100) / lengthOfFile));
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -337,7 +338,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("sticker_path", stickerPath);
-                intent.putExtra("selectedsticker", stickerNames.get(selectedCategory));
+                intent.putExtra("selectedsticker", categoryNames.get(selectedCategory));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -363,7 +364,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -372,7 +373,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
 
                             // A null body closes the screen after dismissing the dialog.
                             if (response == null) {
-                                Snackbar.make(stickerRecyclerView, "No Links Found...", 0).show();
+                                Snackbar.make(stickerRecyclerView, "No Links Found...", Snackbar.LENGTH_LONG).show();
 
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -390,13 +391,13 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                                     // value throws ClassCastException, which the JSONException
                                     // handler does not catch. A "data" array shorter than "name"
                                     // throws JSONException and leaves the lists partly filled.
-                                    stickerIds.add((Integer) dataList.get(i));
-                                    stickerNames.add(nameList.get(i).toString());
+                                    stickerCounts.add((Integer) dataList.get(i));
+                                    categoryNames.add(nameList.get(i).toString());
                                 }
 
                                 // An empty category list closes the screen, since the first
                                 // adapter below needs index 0.
-                                if (stickerIds.size() < 1) {
+                                if (stickerCounts.size() < 1) {
                                     Toast.makeText(jewellery_sticjerActivity_RQ.this, "Try again! Make sure internet connection/wifi is active", Toast.LENGTH_LONG).show();
                                     finish();
                                 } else {
@@ -404,8 +405,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                                     layoutManager = new MyCustomLayoutManager(getApplicationContext());
 
                                     stickerRecyclerView = (RecyclerView) findViewById(R.id.stickerrecycleview_RQ);
-                                    GridLayoutManager layoutManager1 = new GridLayoutManager(jewellery_sticjerActivity_RQ.this, 3);
-                                    stickerRecyclerView.setLayoutManager(layoutManager1);
+                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(jewellery_sticjerActivity_RQ.this, 3);
+                                    stickerRecyclerView.setLayoutManager(gridLayoutManager);
 
                                     stickerRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(0), true));
                                     stickerRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
@@ -417,7 +418,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
 
                                     // The first category is shown by default. Index 0 is valid
                                     // because the list size was just checked to be at least 1.
-                                    stickerAdapter = new StickerAdapter(stickerNames.get(0), stickerIds.get(0));
+                                    stickerAdapter = new StickerAdapter(categoryNames.get(0), stickerCounts.get(0));
                                     stickerRecyclerView.setAdapter(stickerAdapter);
 
                                     // Set the selected page to first category
@@ -434,11 +435,11 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                                         // only logged and the preference is left unchanged.
                                         if(preferences.getString("nextCallDateClearall", null)!=null)
                                         {
-                                            String nextcalldatestring = preferences.getString("nextCallDateClearall", null);
-                                            Date nextcalldate = null;
+                                            String nextCallDateString = preferences.getString("nextCallDateClearall", null);
+                                            Date nextCallDate = null;
                                             try {
-                                                nextcalldate = dateFormat.parse(nextcalldatestring);
-                                                if (new Date().compareTo(nextcalldate) > 0) {
+                                                nextCallDate = dateFormat.parse(nextCallDateString);
+                                                if (new Date().compareTo(nextCallDate) > 0) {
                                                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
                                                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                                                     SharedPreferences.Editor editor = preferences.edit();
@@ -544,8 +545,6 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Select Jewellery");
 
-        // Get the screen's density scale
-        float scale = getResources().getDisplayMetrics().density;
         requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -558,7 +557,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                 .considerExifParams(true)
                 .build();
 
-        // The image loader is configured here, with a 100 MB limit passed to v(), before any
+        // The image loader is configured here, with a 100 MB disk cache, before any
         // adapter starts loading images.
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(displayOptions)
@@ -606,9 +605,9 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
         }
 
         @Override
-        public void setOrientation(int state) {
-            // Whatever value is requested, 0 is always passed on.
-            super.setOrientation(0);
+        public void setOrientation(int orientation) {
+            // Whatever value is requested, HORIZONTAL is always passed on.
+            super.setOrientation(HORIZONTAL);
         }
     }
 
