@@ -51,8 +51,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Keeps the value from m() rather than the argument, so later color lookups depend on what
-        // m() returns at attach time.
+        // Keeps getActivity() rather than the argument, so later color lookups depend on what
+        // getActivity() returns at attach time.
         this.context = getActivity();
     }
 
@@ -142,8 +142,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Finishes the apply step on the main thread: restores one activity view, calls f() on C(),
-     * hides another, then trims memory.
+     * Finishes the apply step on the main thread: restores one activity view, pops the
+     * parent fragment manager's back stack, hides another, then trims memory.
      */
     class ApplyRunnable implements Runnable {
         ApplyRunnable() {
@@ -151,8 +151,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
         public void run() {
             jewellery_EditActivity_RQ.bottomLayout.setVisibility(View.VISIBLE);
-            // Runs after the delay, so it reaches the fragment's C() even if the fragment has
-            // since been detached.
+            // Runs after the delay, so it reaches getParentFragmentManager() even if the fragment
+            // has since been detached.
             CropFragment.this.getParentFragmentManager().popBackStack();
             jewellery_EditActivity_RQ.fragmentContainer.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -1,6 +1,7 @@
 package com.renvano.photo.editor.jewellery;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -129,12 +131,12 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
     private void clearTempImages() {
         File parentFile = getApplicationContext().getFilesDir().getParentFile();
         if (parentFile.isDirectory()) {
-            for (String str : parentFile.list()) {
-                if (str.equals("jewellery_images")) {
-                    parentFile = new File(new StringBuilder(String.valueOf(parentFile.getAbsolutePath())).append("/jewellery_images").toString());
+            for (String name : parentFile.list()) {
+                if (name.equals("jewellery_images")) {
+                    parentFile = new File(parentFile.getAbsolutePath() + "/jewellery_images");
                     if (parentFile.isDirectory()) {
-                        for (String str2 : parentFile.list()) {
-                            new File(parentFile, str2).delete();
+                        for (String fileName : parentFile.list()) {
+                            new File(parentFile, fileName).delete();
                         }
                     }
                 }
@@ -149,8 +151,8 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
      */
     public static Uri saveCroppedBitmap(Context context, Bitmap bitmap) {
         String timeStamp = "crop" + System.currentTimeMillis();
-        File wallpaperDirectory = new ContextWrapper(context).getDir("Images", 0);
-        File file = new File(wallpaperDirectory, "snap_" + timeStamp + jewellery_AppUtils_RQ.imageExtension);
+        File imagesDirectory = new ContextWrapper(context).getDir("Images", Context.MODE_PRIVATE);
+        File file = new File(imagesDirectory, "snap_" + timeStamp + jewellery_AppUtils_RQ.imageExtension);
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -252,11 +254,11 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
         // Screens at density 2.0 or below run fullscreen with no title bar. Denser screens on API
         // 21+ keep the status bar but paint it black.
         if (getResources().getDisplayMetrics().density <= 2.0f) {
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
         setContentView(R.layout.jewellery_first_crop_fragment_rq);
@@ -273,8 +275,8 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd1) {
-                        interstitialAd = interstitialAd1;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                     }
                 });
             }
@@ -313,11 +315,11 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
             } else {
                 // A missing extra or an undecodable image closes the screen with a long toast.
                 // Execution continues, so clearTempImages and the highlighting still run.
-                Toast.makeText(this, getString(R.string.no_image), 1).show();
+                Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
                 finish();
             }
         } else {
-            Toast.makeText(this, getString(R.string.no_image), 1).show();
+            Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
             finish();
         }
         clearTempImages();
@@ -330,12 +332,12 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
         super.onPause();
         // Asks for memory trimming on both pause and resume, so cached memory is released around
         // the screen's visibility changes.
-        onTrimMemory(80);
+        onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        onTrimMemory(80);
+        onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 }
