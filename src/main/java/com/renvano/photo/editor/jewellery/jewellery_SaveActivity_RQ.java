@@ -102,14 +102,14 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd loadedAd) {
                 // The destroyed check is gated on API 17, where isDestroyed() first became
                 // available. On older devices it counts as not destroyed.
-                boolean isDestroyed = Build.VERSION.SDK_INT >= 17 ? isDestroyed() : false;
+                boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? isDestroyed() : false;
                 // An ad that arrives after the screen is gone or being recreated is released at
                 // once, because it would otherwise never be destroyed.
                 if (isDestroyed || isFinishing() || isChangingConfigurations()) {
-                    unifiedNativeAd.destroy();
+                    loadedAd.destroy();
                     return;
                 }
                 // Releases the previous ad before replacing it, so that a reload does not leak the
@@ -117,13 +117,13 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
                 if (nativeAd != null) {
                     nativeAd.destroy();
                 }
-                nativeAd = unifiedNativeAd;
-                CardView unifiedNativeLayout = findViewById(R.id.fl_adplaceholder);
+                nativeAd = loadedAd;
+                CardView adPlaceholder = findViewById(R.id.fl_adplaceholder);
                 @SuppressLint("WrongViewCast") NativeAdView adview = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-                populateNativeAdView(unifiedNativeAd, adview);
+                populateNativeAdView(loadedAd, adview);
                 // The placeholder holds only one ad view at a time.
-                unifiedNativeLayout.removeAllViews();
-                unifiedNativeLayout.addView(adview);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(adview);
 
             }
         });
@@ -176,7 +176,7 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         // The success dialog appears only when the caller marks this as a fresh save through
         // "isEdit". Reopening a saved image skips it.
         if (getIntent().getBooleanExtra("isEdit", false)) {
-            SweetAlertDialog pDialog = new SweetAlertDialog(jewellery_SaveActivity_RQ.this, 2);
+            SweetAlertDialog pDialog = new SweetAlertDialog(jewellery_SaveActivity_RQ.this, SweetAlertDialog.SUCCESS_TYPE);
             pDialog.setTitleText("Success! Picture saved");
             pDialog.setContentText("Picture saved to: " + path);
             pDialog.show();
@@ -198,7 +198,7 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         getSupportActionBar().setTitle("Preview & Share");
 
         shareButton.setOnClickListener(view -> {
-            File myfile = new File(path);
+            File file = new File(path);
 
 
 
@@ -210,12 +210,12 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
 
             // A file on disk is shared through the FileProvider authority as a content Uri.
             // Otherwise path is taken as an existing Uri string.
-            if (myfile.exists()) {
-                Uri contentUri = FileProvider.getUriForFile(jewellery_SaveActivity_RQ.this, "com.renvano.photo.editor.jewellery.provider", myfile);
+            if (file.exists()) {
+                Uri contentUri = FileProvider.getUriForFile(jewellery_SaveActivity_RQ.this, "com.renvano.photo.editor.jewellery.provider", file);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
-                Uri image_uri = Uri.parse(path);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, image_uri);
+                Uri imageUri = Uri.parse(path);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
 
             startActivity(Intent.createChooser(shareIntent, "Choose an app"));

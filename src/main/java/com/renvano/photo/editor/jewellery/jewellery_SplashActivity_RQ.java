@@ -13,7 +13,7 @@ import android.os.Bundle;
  */
 public class jewellery_SplashActivity_RQ extends Activity {
 
-    public AppOpenManager consentHelper;
+    public AppOpenManager appOpenManager;
 
     public void onBackPressed() {
         finish();
@@ -24,13 +24,13 @@ public class jewellery_SplashActivity_RQ extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jewellery_spalsh_rq);
-        this.consentHelper = new AppOpenManager(this);
-        this.consentHelper.loadAd();
+        this.appOpenManager = new AppOpenManager(this);
+        this.appOpenManager.loadAd();
         new SplashTimerThread().start();
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -52,20 +52,20 @@ public class jewellery_SplashActivity_RQ extends Activity {
             } catch (Throwable th) {
                 // On any unexpected error the next-screen step still runs before the error is
                 // rethrown. An interrupted sleep only logs and then continues normally.
-                jewellery_SplashActivity_RQ.this.runOnUiThread(new ConsentRunnable());
+                jewellery_SplashActivity_RQ.this.runOnUiThread(new ShowAdRunnable());
                 throw th;
             }
-            jewellery_SplashActivity_RQ.this.runOnUiThread(new ConsentRunnable());
+            jewellery_SplashActivity_RQ.this.runOnUiThread(new ShowAdRunnable());
         }
 
-        public class ConsentRunnable implements Runnable {
-            public ConsentRunnable() {
+        public class ShowAdRunnable implements Runnable {
+            public ShowAdRunnable() {
             }
 
             public void run() {
                 // Both callbacks lead to the start screen, so navigation happens whether the ad
                 // shows or not.
-                jewellery_SplashActivity_RQ.this.consentHelper.showAdIfLoaded(new StartActivityCallback());
+                jewellery_SplashActivity_RQ.this.appOpenManager.showAdIfLoaded(new StartActivityCallback());
             }
 
             public class StartActivityCallback implements AppOpenManager.AdCallback {

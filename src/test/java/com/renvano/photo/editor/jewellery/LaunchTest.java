@@ -25,7 +25,7 @@ public class LaunchTest {
         jewellery_SplashActivity_RQ splash = Robolectric.buildActivity(jewellery_SplashActivity_RQ.class).setup().get();
         Intent next = Ui.nextStarted(splash);
         // The app-open ad was asked for and not filled.
-        assertFalse(splash.consentHelper.isAdLoaded());
+        assertFalse(splash.appOpenManager.isAdLoaded());
         assertEquals(jewellery_start_activity.class.getName(), next.getComponent().getClassName());
 
         jewellery_start_activity start = Robolectric.buildActivity(jewellery_start_activity.class, next).setup().get();
@@ -37,7 +37,7 @@ public class LaunchTest {
     public void aHeldAdThatFailsToShowIsDroppedAndTheStartScreenOpens() {
         Ui.grantStorage();
         jewellery_SplashActivity_RQ splash = Robolectric.buildActivity(jewellery_SplashActivity_RQ.class).setup().get();
-        splash.consentHelper.appOpenAd = new AppOpenAd() {
+        splash.appOpenManager.appOpenAd = new AppOpenAd() {
             private FullScreenContentCallback callback;
 
             @Override
@@ -53,6 +53,6 @@ public class LaunchTest {
         Intent next = Ui.nextStarted(splash);
         assertEquals(jewellery_start_activity.class.getName(), next.getComponent().getClassName());
         // The failed ad is dropped, so the next loadAd asks for a new one.
-        assertFalse(splash.consentHelper.isAdLoaded());
+        assertFalse(splash.appOpenManager.isAdLoaded());
     }
 }

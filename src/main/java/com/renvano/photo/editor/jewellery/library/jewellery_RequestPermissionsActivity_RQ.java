@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Trace;
 import android.util.Log;
@@ -27,8 +28,7 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
         try {
             for (String p : permissions) {
                 int result = context.checkSelfPermission(p);
-                // A result of 0 means PERMISSION_GRANTED.
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -43,8 +43,8 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
         if (grantResults.length == 0) {
             return false;
         }
-        for (int i : grantResults) {
-            if (i != 0) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -86,9 +86,8 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (allGranted(grantResults)) {
-            // 65536 is FLAG_ACTIVITY_NO_ANIMATION, which pairs with overridePendingTransition(0,
-            // 0).
-            this.previousIntent.setFlags(65536);
+            // FLAG_ACTIVITY_NO_ANIMATION pairs with overridePendingTransition(0, 0).
+            this.previousIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(this.previousIntent);
             Log.d("Hello", "onRequestPermissionsResult");
             finish();
@@ -101,7 +100,7 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
         // on without granting every permission. A permanent denial, or a cancelled request, leaves
         // this screen instead of asking in a loop.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != 0 && shouldShowRequestPermissionRationale(permissions[i])) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i])) {
                 requestAppPermissions();
                 return;
             }
