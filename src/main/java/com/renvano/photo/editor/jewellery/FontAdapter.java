@@ -2,6 +2,7 @@ package com.renvano.photo.editor.jewellery;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,61 +24,58 @@ public final class FontAdapter extends BaseAdapter
     }
     private Activity activity;
     private LayoutInflater inflater;
-    private ArrayList<String> fontPaths = new ArrayList();
+    private ArrayList<String> fontPaths = new ArrayList<>();
 
-    @SuppressLint({"WrongConstant"})
-    public FontAdapter(Activity paramActivity)
+    public FontAdapter(Activity activity)
     {
-        this.activity = paramActivity;
-        // Calls getSystemService with the raw service name string, which the lint suppression
-        // above permits.
-        this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+        this.activity = activity;
+        this.inflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
-    public void setFontPaths(ArrayList<String> paramArrayList){
+    public void setFontPaths(ArrayList<String> fontPaths){
         try{
             // Clears first so the list holds only the new paths; a null argument throws after the
             // clear and leaves the list empty, yet the view is still notified.
             this.fontPaths.clear();
-            this.fontPaths.addAll(paramArrayList);
-        }catch(Exception localException){}
+            this.fontPaths.addAll(fontPaths);
+        }catch(Exception ignored){}
         notifyDataSetChanged();
     }
 
-    public String getItem(int paramInt){
-        return (String)this.fontPaths.get(paramInt);
+    public String getItem(int position){
+        return this.fontPaths.get(position);
     }
 
     public int getCount(){
         return this.fontPaths.size();
     }
 
-    public long getItemId(int paramInt){
+    public long getItemId(int position){
         // The position doubles as the id, so ids are not stable across calls to setFontPaths.
-        return paramInt;
+        return position;
     }
 
     @SuppressLint({"InflateParams"})
-    public View getView(int paramInt, View view, ViewGroup viewGroup){
-        FontAdapter.ViewHolder localViewHolder;
+    public View getView(int position, View view, ViewGroup viewGroup){
+        FontAdapter.ViewHolder viewHolder;
         if(view == null){
             // Inflates without a parent so the list view can apply its own layout params; recycled
             // rows reuse the holder stored in the tag.
             view = this.inflater.inflate(R.layout.jewellery_text, null);
-            localViewHolder = new FontAdapter.ViewHolder();
-            localViewHolder.previewText = ((TextView)view.findViewById(R.id.txt_font_styles));
-            view.setTag(localViewHolder);
+            viewHolder = new FontAdapter.ViewHolder();
+            viewHolder.previewText = ((TextView)view.findViewById(R.id.txt_font_styles));
+            view.setTag(viewHolder);
         }else{
-            localViewHolder = (FontAdapter.ViewHolder)view.getTag();
+            viewHolder = (FontAdapter.ViewHolder)view.getTag();
         }
         try{
-            TextView localTextView = localViewHolder.previewText;
-            String str = "Aa";
-            localTextView.setText(str);
+            TextView previewText = viewHolder.previewText;
+            String sample = "Aa";
+            previewText.setText(sample);
             // Loads the typeface again for every bound row; a missing or unreadable asset is
             // swallowed, so that row shows "Aa" in the typeface it already had.
-            localViewHolder.previewText.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), this.fontPaths.get(paramInt)));
-        }catch(Exception localException){
+            viewHolder.previewText.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), this.fontPaths.get(position)));
+        }catch(Exception ignored){
         }
         return view;
     }

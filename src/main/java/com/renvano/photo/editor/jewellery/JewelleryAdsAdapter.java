@@ -43,28 +43,28 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
 
         // If "ResultData" is missing, links stays an empty array and the list shows no rows.
-        JSONObject objData = null;
+        JSONObject resultData = null;
         try {
-            objData = data.getJSONObject("ResultData");
+            resultData = data.getJSONObject("ResultData");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (objData != null) {
+        if (resultData != null) {
             // getJSONArray throws on a missing key rather than returning null, so the first absent
             // key stops reading; later fields keep their earlier values (links empty, the rest
             // null).
             try {
-                if (objData.getJSONArray("link") != null)
-                    links = objData.getJSONArray("link");
-                if (objData.getJSONArray("appName") != null)
-                    appNames = objData.getJSONArray("appName");
-                if (objData.getJSONArray("image") != null)
-                    images = objData.getJSONArray("image");
-                if (objData.getJSONArray("desc") != null)
-                    descriptions = objData.getJSONArray("desc");
-                if (objData.getJSONArray("appHide") != null)
-                    hiddenApps = objData.getJSONArray("appHide");
+                if (resultData.getJSONArray("link") != null)
+                    links = resultData.getJSONArray("link");
+                if (resultData.getJSONArray("appName") != null)
+                    appNames = resultData.getJSONArray("appName");
+                if (resultData.getJSONArray("image") != null)
+                    images = resultData.getJSONArray("image");
+                if (resultData.getJSONArray("desc") != null)
+                    descriptions = resultData.getJSONArray("desc");
+                if (resultData.getJSONArray("appHide") != null)
+                    hiddenApps = resultData.getJSONArray("appHide");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -79,17 +79,17 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         getItemViewType(position);
-        AdViewHolder mHolder = (AdViewHolder) holder;
+        AdViewHolder adHolder = (AdViewHolder) holder;
 
         try {
-            mHolder.nameView.setText(
+            adHolder.nameView.setText(
                     appNames.get(holder.getAdapterPosition()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            mHolder.descView.setText(
+            adHolder.descView.setText(
                     descriptions.get(holder.getAdapterPosition()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -130,16 +130,16 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ImageLoader.getInstance().init(configuration);
         try {
-            ImageLoader.getInstance().displayImage(images.get(holder.getAdapterPosition()).toString(), mHolder.thumbView, options, imageLoadListener);
+            ImageLoader.getInstance().displayImage(images.get(holder.getAdapterPosition()).toString(), adHolder.thumbView, options, imageLoadListener);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The index is looked up when the click happens, not when the row is bound.
-        mHolder.topLayout.setOnClickListener(v -> {
+        adHolder.topLayout.setOnClickListener(v -> {
             try {
                 context.startActivity(
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(links.get(holder.getAdapterPosition()).toString())));
             } catch (JSONException e) {
                 e.printStackTrace();

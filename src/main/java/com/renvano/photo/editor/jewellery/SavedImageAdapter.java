@@ -17,9 +17,9 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final Activity activity;
     ArrayList<String> items;
 
-    public SavedImageAdapter(Activity activity, ArrayList<String> arrayList) {
+    public SavedImageAdapter(Activity activity, ArrayList<String> paths) {
         this.activity = activity;
-        this.items = arrayList;
+        this.items = paths;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageHolder imageHolder = (ImageHolder) holder;
         // The file is decoded at full size on the main thread each time a row is bound. A path
         // that cannot be decoded gives a null bitmap, which leaves the image empty.
-        Bitmap decodeFile = BitmapFactory.decodeFile(this.items.get(position));
-        imageHolder.imageView.setImageBitmap(decodeFile);
+        Bitmap bitmap = BitmapFactory.decodeFile(this.items.get(position));
+        imageHolder.imageView.setImageBitmap(bitmap);
         imageHolder.imageView.setOnClickListener(view -> {
             Intent intent = new Intent(activity, jewellery_SaveActivity_RQ.class);
             // Reads the position captured at bind time. If the list changes without a rebind, the

@@ -30,16 +30,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     private RequestOptions glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().override(itemSize, itemSize).dontAnimate();
 
 
-    StickerAdapter(Activity activity, String str, String[] strArr) {
+    StickerAdapter(Activity activity, String category, String[] stickers) {
         this.activity = activity;
-        this.stickers = strArr;
-        this.category = str;
+        this.stickers = stickers;
+        this.category = category;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // Each cell is a third of the screen width, which gives square cells for a three-column
         // grid.
-        this.itemSize = i / 3;
+        this.itemSize = screenWidth / 3;
         this.glideOptions = this.glideOptions.override(this.itemSize, this.itemSize);
     }
 
@@ -49,32 +49,32 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     }
 
     @Override
-    public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jewellery_stickeradapter_rq, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(StickerHolder stickerHolder, final int i) {
+    public void onBindViewHolder(StickerHolder stickerHolder, final int position) {
         stickerHolder.parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
         com.bumptech.glide.RequestManager requestManager = Glide.with(this.activity);
-        final StringBuilder sb = new StringBuilder();
-        sb.append("file:///android_asset/jewelleryAll/");
-        sb.append(this.category);
-        sb.append("/");
-        sb.append(this.stickers[i]);
-        Log.e("Tag", this.category + " " + this.stickers[i] + " " + i);
-        requestManager.load(Uri.parse(sb.toString())).apply(this.glideOptions).into(stickerHolder.imageView);
+        final StringBuilder assetUri = new StringBuilder();
+        assetUri.append("file:///android_asset/jewelleryAll/");
+        assetUri.append(this.category);
+        assetUri.append("/");
+        assetUri.append(this.stickers[position]);
+        Log.e("Tag", this.category + " " + this.stickers[position] + " " + position);
+        requestManager.load(Uri.parse(assetUri.toString())).apply(this.glideOptions).into(stickerHolder.imageView);
 
         stickerHolder.parentLayout.setOnClickListener(view -> {
             // In necklace categories the first item opens the necklace screen instead of adding a
             // sticker.
-            if (StickerAdapter.this.category.contains("ANecklace") && i == 0) {
+            if (StickerAdapter.this.category.contains("ANecklace") && position == 0) {
                 Log.e("Tag", StickerAdapter.this.category);
                 ((jewellery_EditActivity_RQ) StickerAdapter.this.activity).openNecklaceActivity();
                 return;
             }
-            Log.e("Tag", "jewelleryAll " + sb.toString());
-            ((jewellery_EditActivity_RQ) StickerAdapter.this.activity).addStickerFromAsset("jewelleryAll/" + StickerAdapter.this.category + "/" + StickerAdapter.this.stickers[i], StickerAdapter.this.category);
+            Log.e("Tag", "jewelleryAll " + assetUri.toString());
+            ((jewellery_EditActivity_RQ) StickerAdapter.this.activity).addStickerFromAsset("jewelleryAll/" + StickerAdapter.this.category + "/" + StickerAdapter.this.stickers[position], StickerAdapter.this.category);
         });
     }
 

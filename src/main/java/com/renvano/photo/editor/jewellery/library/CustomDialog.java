@@ -44,8 +44,8 @@ public class CustomDialog {
             return this;
         }
 
-        public Builder setMessage(String title) {
-            this.message = title;
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 

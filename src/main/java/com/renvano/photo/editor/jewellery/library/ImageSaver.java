@@ -21,18 +21,18 @@ public class ImageSaver {
     /**
      * Returns a content URI on API 29 and up, a file path below that, or null if saving fails.
      */
-    public static String saveBitmap(Activity activity, String ImageName, Bitmap bitmap) {
+    public static String saveBitmap(Activity activity, String imageName, Bitmap bitmap) {
         String imageUrl = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final String relativeLocation =  Environment.DIRECTORY_PICTURES + "/"  + activity.getString(R.string.app_name_saved);
 
             final ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, ImageName);
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
             // Marked as pending while it is written so the gallery does not show a partial file,
             // then cleared after compressing.
-            contentValues.put(MediaStore.Video.Media.IS_PENDING, true);
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, true);
 
             ContentResolver resolver = activity.getContentResolver();
             final Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
@@ -42,7 +42,7 @@ public class ImageSaver {
                     OutputStream out = resolver.openOutputStream(imageUri);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
-                    contentValues.put(MediaStore.Video.Media.IS_PENDING, false);
+                    contentValues.put(MediaStore.MediaColumns.IS_PENDING, false);
                     resolver.update(imageUri, contentValues, null, null);
                     imageUrl = uriString;
 
@@ -54,7 +54,7 @@ public class ImageSaver {
         }
         else {
             try {
-            File file =  new File(jewellery_AppUtils_RQ.getSaveDirectory(activity).getAbsolutePath(), "/" + ImageName);
+            File file =  new File(jewellery_AppUtils_RQ.getSaveDirectory(activity).getAbsolutePath(), "/" + imageName);
 
                 // An existing file with the same name is overwritten.
                 if (!file.exists() && !file.createNewFile()) {
@@ -66,7 +66,7 @@ public class ImageSaver {
                 stream.flush();
                 stream.close();
                 // Broadcast so the media scanner adds the new file to the gallery.
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                  imageUrl = file.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -103,23 +103,23 @@ public class ImageScaler {
 
         try {
             exif = new ExifInterface(bitmapFilePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix exifMatrix = new Matrix();
 
             // EXIF orientations 6, 3 and 8 are rotated by 90, 180 and 270 degrees; any other value
             // leaves the image unrotated.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 exifMatrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 exifMatrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 exifMatrix.postRotate(270);
             }
 
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(),
                     scaledBitmap.getHeight(), exifMatrix, true);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // A JPEG round trip at quality 85 produces the returned bitmap, so the result carries
@@ -183,8 +183,6 @@ public class ImageScaler {
             scalePercent = 100 * maxWidth / bitmapWidth;
             updateScaledSize(bitmapWidth, bitmapHeight);
         }
-        new StringBuilder().append(scaledWidth).append("-").append(scaledHeight);
-
     }
 
     /**

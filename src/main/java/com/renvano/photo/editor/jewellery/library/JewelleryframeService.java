@@ -54,8 +54,8 @@ public class JewelleryframeService extends FirebaseMessagingService {
     }
 
     public void showNotification(String title, String description) {
-        String CHANNEL_NAME = getString(R.string.default_notification_channel_name);
-        NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelName = getString(R.string.default_notification_channel_name);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getApplicationContext(), jewellery_start_activity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 and FLAG_UPDATE_CURRENT mean every notification reuses one PendingIntent,
@@ -75,7 +75,7 @@ public class JewelleryframeService extends FirebaseMessagingService {
         // notification is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel("10001", CHANNEL_NAME,
+            NotificationChannel notificationChannel = new NotificationChannel("10001", channelName,
                     importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -84,9 +84,9 @@ public class JewelleryframeService extends FirebaseMessagingService {
             notificationBuilder.setChannelId("10001");
             // Creating a channel that already exists keeps the user's settings, so the importance,
             // lights and vibration set here apply only on first creation.
-            mNotificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // Fixed id 0 means each new notification replaces the previous one instead of stacking.
-        mNotificationManager.notify(0, notificationBuilder.build());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }
