@@ -63,7 +63,7 @@ public final class FontAdapter extends BaseAdapter
             // rows reuse the holder stored in the tag.
             view = this.inflater.inflate(R.layout.jewellery_text, null);
             viewHolder = new FontAdapter.ViewHolder();
-            viewHolder.previewText = ((TextView)view.findViewById(R.id.txt_font_styles));
+            viewHolder.previewText = view.findViewById(R.id.txt_font_styles);
             view.setTag(viewHolder);
         }else{
             viewHolder = (FontAdapter.ViewHolder)view.getTag();

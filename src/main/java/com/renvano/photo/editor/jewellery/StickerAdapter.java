@@ -85,8 +85,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         StickerHolder(View view) {
             super(view);
 
-            this.imageView = (ImageView) view.findViewById(R.id.sticker_img);
-            this.parentLayout = (RelativeLayout) view.findViewById(R.id.parentLyt);
+            this.imageView = view.findViewById(R.id.sticker_img);
+            this.parentLayout = view.findViewById(R.id.parentLyt);
         }
     }
 }

@@ -162,11 +162,11 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jewellery_save_rq);
-        saveImageView = (ImageView) findViewById(R.id.save_img_view);
+        saveImageView = findViewById(R.id.save_img_view);
 
-        shareButton = (Button) findViewById(R.id.share);
-        homeView = (ImageView) findViewById(R.id.home);
-        moreButton = (Button) findViewById(R.id.more);
+        shareButton = findViewById(R.id.share);
+        homeView = findViewById(R.id.home);
+        moreButton = findViewById(R.id.more);
 
         extras = getIntent().getExtras();
         // A missing "path" extra gives a null path. decodeFile then yields no bitmap, and the
@@ -188,7 +188,7 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
 

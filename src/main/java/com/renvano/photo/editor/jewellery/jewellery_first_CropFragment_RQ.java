@@ -282,16 +282,16 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
             }
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progresbar);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressrel);
-        fitImageButton = (ImageView) findViewById(R.id.btn_fit_img);
-        freeButton = (ImageView) findViewById(R.id.btn_free);
-        ratio1x1Button = (ImageView) findViewById(R.id.btn_1_1);
-        ratio3x4Button = (ImageView) findViewById(R.id.btn_3_4);
-        ratio4x3Button = (ImageView) findViewById(R.id.btn_4_3);
-        ratio9x16Button = (ImageView) findViewById(R.id.btn_9_16);
-        ratio16x9Button = (ImageView) findViewById(R.id.btn_16_9);
-        applyButton = (ImageView) findViewById(R.id.crop_apply);
+        progressBar = findViewById(R.id.progresbar);
+        progressLayout = findViewById(R.id.progressrel);
+        fitImageButton = findViewById(R.id.btn_fit_img);
+        freeButton = findViewById(R.id.btn_free);
+        ratio1x1Button = findViewById(R.id.btn_1_1);
+        ratio3x4Button = findViewById(R.id.btn_3_4);
+        ratio4x3Button = findViewById(R.id.btn_4_3);
+        ratio9x16Button = findViewById(R.id.btn_9_16);
+        ratio16x9Button = findViewById(R.id.btn_16_9);
+        applyButton = findViewById(R.id.crop_apply);
         fitImageButton.setOnClickListener(this);
         freeButton.setOnClickListener(this);
         ratio1x1Button.setOnClickListener(this);
@@ -300,8 +300,8 @@ public class jewellery_first_CropFragment_RQ extends AppCompatActivity implement
         ratio9x16Button.setOnClickListener(this);
         ratio16x9Button.setOnClickListener(this);
         applyButton.setOnClickListener(this);
-        cropRelativeLayout = (RelativeLayout) findViewById(R.id.crop_rel);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropRelativeLayout = findViewById(R.id.crop_rel);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

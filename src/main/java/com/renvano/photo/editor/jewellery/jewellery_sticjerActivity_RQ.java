@@ -103,8 +103,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
 
             public CategoryViewHolder(View view) {
                 super(view);
-                categoryImage = (ImageView) view.findViewById(R.id.categoryimg);
-                categoryCard = (CardView) view.findViewById(R.id.category_view);
+                categoryImage = view.findViewById(R.id.categoryimg);
+                categoryCard = view.findViewById(R.id.category_view);
             }
         }
 
@@ -180,8 +180,8 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
 
             public StickerViewHolder(View view) {
                 super(view);
-                stickerImage = (ImageView) view.findViewById(R.id.sticker_img);
-                parentLayout = (RelativeLayout) view.findViewById(R.id.parentLyt);
+                stickerImage = view.findViewById(R.id.sticker_img);
+                parentLayout = view.findViewById(R.id.parentLyt);
             }
         }
 
@@ -401,17 +401,17 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
                                     Toast.makeText(jewellery_sticjerActivity_RQ.this, "Try again! Make sure internet connection/wifi is active", Toast.LENGTH_LONG).show();
                                     finish();
                                 } else {
-                                    stickerLayout = (RelativeLayout) findViewById(R.id.stickerlayout_RQ);
+                                    stickerLayout = findViewById(R.id.stickerlayout_RQ);
                                     layoutManager = new MyCustomLayoutManager(getApplicationContext());
 
-                                    stickerRecyclerView = (RecyclerView) findViewById(R.id.stickerrecycleview_RQ);
+                                    stickerRecyclerView = findViewById(R.id.stickerrecycleview_RQ);
                                     GridLayoutManager gridLayoutManager = new GridLayoutManager(jewellery_sticjerActivity_RQ.this, 3);
                                     stickerRecyclerView.setLayoutManager(gridLayoutManager);
 
                                     stickerRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(0), true));
                                     stickerRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-                                    categoryRecyclerView = (RecyclerView) findViewById(R.id.stickercategoryrecycleview_RQ);
+                                    categoryRecyclerView = findViewById(R.id.stickercategoryrecycleview_RQ);
                                     categoryRecyclerView.setLayoutManager(layoutManager);
                                     categoryAdapter = new CategoryAdapter(categories);
                                     categoryRecyclerView.setAdapter(categoryAdapter);
@@ -539,7 +539,7 @@ public class jewellery_sticjerActivity_RQ extends androidx.appcompat.app.AppComp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jewellery_stickers_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
