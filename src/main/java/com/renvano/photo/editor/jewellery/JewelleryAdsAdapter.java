@@ -78,7 +78,6 @@ public class JewelleryAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        getItemViewType(position);
         AdViewHolder adHolder = (AdViewHolder) holder;
 
         try {

@@ -34,7 +34,6 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        getItemViewType(position);
         ImageHolder imageHolder = (ImageHolder) holder;
         // The file is decoded at full size on the main thread each time a row is bound. A path
         // that cannot be decoded gives a null bitmap, which leaves the image empty.
@@ -59,7 +58,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ImageHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.logo);
+            this.imageView = view.findViewById(R.id.logo);
         }
     }
 }

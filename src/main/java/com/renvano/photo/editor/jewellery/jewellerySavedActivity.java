@@ -40,7 +40,7 @@ public class jewellerySavedActivity extends AppCompatActivity {
     public SavedImageAdapter adapter;
     File[] savedFiles;
     ImageView emptyImage;
-    ArrayList<String> savedPaths = new ArrayList();
+    ArrayList<String> savedPaths = new ArrayList<>();
 
     private RecyclerView recyclerView;
     private FrameLayout adContainer;
@@ -163,13 +163,12 @@ public class jewellerySavedActivity extends AppCompatActivity {
                     });
         }
 
-        getIntent();
 
 
         recyclerView = findViewById(R.id.recycler_view_popular);
         emptyImage = findViewById(R.id.noImage);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.round_more_vert_black_36));
         setSupportActionBar(toolbar);
 

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.preference.Preference;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -402,18 +401,17 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         }
 
         extras = getIntent().getExtras();
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down_rq);
 
         // Without extras, no views are looked up and no listeners are attached.
         if (extras != null) {
             imagePath = extras.getString("path");
             sourceBitmap = BitmapFactory.decodeFile(FilePathUtils.getFilePath(this, imagePath));
 
-            backgroundLayout = (RelativeLayout) findViewById(R.id.backgroundlayout2);
-            mainLayout = (RelativeLayout) findViewById(R.id.activity_main_RQ);
-            bottomLayout = (RelativeLayout) findViewById(R.id.bottomlayout_RQ);
+            backgroundLayout = findViewById(R.id.backgroundlayout2);
+            mainLayout = findViewById(R.id.activity_main_RQ);
+            bottomLayout = findViewById(R.id.bottomlayout_RQ);
 
-            mainImageView = (ImageView) findViewById(R.id.mainimgeviw);
+            mainImageView = findViewById(R.id.mainimgeviw);
 
             // An unreadable path gives a null bitmap, and the screen closes instead of sizing
             // against it.
@@ -422,25 +420,23 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
 
                 fitImageToScreen();
 
-                saveButton = (RelativeLayout) findViewById(R.id.rel_save_RQ);
+                saveButton = findViewById(R.id.rel_save_RQ);
                 saveButton.setOnClickListener(this);
 
-                bottomTopLayout = (RelativeLayout) findViewById(R.id.bottomtoplayout_RQ);
-                filterButton = (RelativeLayout) findViewById(R.id.rel_btn_filter);
+                bottomTopLayout = findViewById(R.id.bottomtoplayout_RQ);
+                filterButton = findViewById(R.id.rel_btn_filter);
                 filterButton.setOnClickListener(this);
 
-                filterRecycler = (RecyclerView) findViewById(R.id.filter_recycleview);
+                filterRecycler = findViewById(R.id.filter_recycleview);
                 layoutManager = new MyCustomLayoutManager(getApplicationContext());
                 filterRecycler.setLayoutManager(layoutManager);
 
-                fragmentContainer = (RelativeLayout) findViewById(R.id.fragmentcontainer);
+                fragmentContainer = findViewById(R.id.fragmentcontainer);
                 gpuImage = new GPUImage(getApplicationContext());
                 // Reads back the bitmap just set on the image view, which is sourceBitmap.
                 imageBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
 
-                infoText = (TextView) findViewById(R.id.textview);
-
-                new Preference(this);
+                infoText = findViewById(R.id.textview);
                 // A tap anywhere on the main layout hides the effect panel.
                 mainLayout.setOnTouchListener(new HideOnTouchListener());
 
@@ -636,8 +632,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             FilterViewHolder(View itemView) {
                 super(itemView);
 
-                effectImage = (ImageView) itemView.findViewById(R.id.recycleImage);
-                effectLabel = (TextView) itemView.findViewById(R.id.txt_effect);
+                effectImage = itemView.findViewById(R.id.recycleImage);
+                effectLabel = itemView.findViewById(R.id.txt_effect);
                 filterCard = itemView.findViewById(R.id.filter_rel);
 
             }

@@ -8,7 +8,7 @@ import java.util.List;
  * win when several fit.
  */
 public class TranscoderRegistry {
-    private final List<TranscoderEntry<?, ?>> transcoders = new ArrayList();
+    private final List<TranscoderEntry<?, ?>> transcoders = new ArrayList<>();
 
     private static final class TranscoderEntry<Z, R> {
         private final Class<Z> fromClass;
@@ -41,9 +41,7 @@ public class TranscoderRegistry {
             }
         }
         // Reached only when nothing matches; the caller gets an exception, never null.
-        StringBuilder append = new StringBuilder().append("No transcoder registered to transcode from ").append(resourceClass).append(" to ").append(transcodeClass);
-        IllegalArgumentException te = new IllegalArgumentException(append.toString());
-        throw te;
+        throw new IllegalArgumentException("No transcoder registered to transcode from " + resourceClass + " to " + transcodeClass);
     }
 
     /**
@@ -51,8 +49,7 @@ public class TranscoderRegistry {
      * way to reach that type.
      */
     public synchronized <Z, R> List<Class<R>> getTranscodeClasses(Class<Z> resourceClass, Class<R> transcodeClass) {
-        List<Class<R>> transcodeClasses;
-        transcodeClasses = new ArrayList();
+        List<Class<R>> transcodeClasses = new ArrayList<>();
         if (transcodeClass.isAssignableFrom(resourceClass)) {
             transcodeClasses.add(transcodeClass);
         } else {
@@ -69,6 +66,6 @@ public class TranscoderRegistry {
      * Appends without checking for duplicates; an earlier entry for the same pair keeps winning.
      */
     public synchronized <Z, R> void register(Class<Z> decodedClass, Class<R> transcodedClass, ResourceTranscoder<Z, R> transcoder) {
-        this.transcoders.add(new TranscoderEntry(decodedClass, transcodedClass, transcoder));
+        this.transcoders.add(new TranscoderEntry<>(decodedClass, transcodedClass, transcoder));
     }
 }

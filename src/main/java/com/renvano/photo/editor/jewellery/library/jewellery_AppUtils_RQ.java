@@ -15,8 +15,6 @@ import android.util.SparseArray;
 
 import com.renvano.photo.editor.jewellery.R;
 
-import com.bumptech.glide.request.RequestOptions;
-
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
@@ -61,7 +59,6 @@ public class jewellery_AppUtils_RQ {
     public static String nstoreData = null;
 
     static {
-        new RequestOptions().placeholder(R.drawable.empty_photo).error(R.drawable.ic_choose_image);
         // Each native string is Base64 decoded once, when the class is loaded.
         String strStatus = new String(Base64.decode(statusdata(), Base64.DEFAULT));
         updateData= new String(Base64.decode(updatedata(), Base64.DEFAULT));
