@@ -265,8 +265,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             }
 
             @Override
-            public void onPostExecute(SparseArray<com.google.android.gms.vision.face.Face> sparseArray) {
-                super.onPostExecute(sparseArray);
+            public void onPostExecute(SparseArray<com.google.android.gms.vision.face.Face> faces) {
+                super.onPostExecute(faces);
                 this.detector.release();
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -275,14 +275,14 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 // On a null or empty result the cache goes back to null, so the next sticker runs
                 // detection again. The sticker is still added, just at the default place with no
                 // face positioning.
-                if (sparseArray == null || sparseArray.size() <= 0) {
+                if (faces == null || faces.size() <= 0) {
                     jewellery_AppUtils_RQ.imageCache = null;
                     Log.e("tag", " sparseArray null ");
                     addStickerView(bitmap);
                     return;
                 }
                 // The cache holds a clone of the result, not the array returned by the task.
-                jewellery_AppUtils_RQ.imageCache = sparseArray.clone();
+                jewellery_AppUtils_RQ.imageCache = faces.clone();
                 applyStickers(bitmap, stickerType);
             }
 
@@ -313,8 +313,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      */
     private void addStickerDirectly(Bitmap bitmap, String stickerType) {
         Log.e("Hello1", " jewellery_AppUtils_RQ addStickersDirectly " + jewellery_AppUtils_RQ.imageCache);
-        SparseArray<com.google.android.gms.vision.face.Face> sparseArray = jewellery_AppUtils_RQ.imageCache;
-        if (sparseArray == null || sparseArray.size() <= 0) {
+        SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.imageCache;
+        if (faces == null || faces.size() <= 0) {
             Log.e("Hello", " addStickersDirectly not null ");
             addStickerView(bitmap);
             return;
@@ -917,9 +917,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.discard_msg));
         builder.setPositiveButton(R.string.discard_btn, (dialogInterface, which) -> {
-            SparseArray<com.google.android.gms.vision.face.Face> sparseArray = jewellery_AppUtils_RQ.imageCache;
-            if (sparseArray != null) {
-                sparseArray.clear();
+            SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.imageCache;
+            if (faces != null) {
+                faces.clear();
                 jewellery_AppUtils_RQ.imageCache = null;
             }
             finish();
@@ -948,9 +948,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 mainImageView.setImageBitmap(originalBitmap);
                 computeCanvasSize();
                 Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.imageCache);
-                SparseArray<com.google.android.gms.vision.face.Face> sparseArray = jewellery_AppUtils_RQ.imageCache;
-                if (sparseArray != null) {
-                    sparseArray.clear();
+                SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.imageCache;
+                if (faces != null) {
+                    faces.clear();
                     jewellery_AppUtils_RQ.imageCache = null;
                 }
                 Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray after null" + jewellery_AppUtils_RQ.imageCache);
@@ -1201,9 +1201,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
          */
         @Override
         public void onBindViewHolder(CategoryViewHolder holder, int position) {
-            InputStream ims = null;
+            InputStream iconStream = null;
             try {
-                ims = getAssets().open("jewelleryCat/" + categoryAssets[position] + "/unselected.png");
+                iconStream = getAssets().open("jewelleryCat/" + categoryAssets[position] + "/unselected.png");
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -1220,9 +1220,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
                 holder.categoryCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.white_color));
             }
-            holder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(ims));
+            holder.categoryImage.setImageBitmap(BitmapFactory.decodeStream(iconStream));
             try {
-                if (ims != null) ims.close();
+                if (iconStream != null) iconStream.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -1306,20 +1306,20 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         }
 
         @Override
-        public void onBindViewHolder(EffectViewHolder effectViewHolder, final int i) {
+        public void onBindViewHolder(EffectViewHolder effectViewHolder, final int position) {
             effectViewHolder.effectCard.setContentPadding(0, 0, 0, 0);
-            if (i == jewellery_AppUtils_RQ.uiFlag) {
+            if (position == jewellery_AppUtils_RQ.uiFlag) {
                 effectViewHolder.effectCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.black));
             } else {
                 effectViewHolder.effectCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.bg_row_background));
             }
             // The preview drawable is looked up by the lowercased effect name, so every entry in
             // effectNames needs a drawable of that name.
-            int identifier = getResources().getIdentifier("drawable/" + effectNames[i].toLowerCase(), null, getPackageName());
+            int identifier = getResources().getIdentifier("drawable/" + effectNames[position].toLowerCase(), null, getPackageName());
             effectViewHolder.effectImage.setImageResource(identifier);
             // Strips "temp" and title-cases the rest, so "gammatemp" shows as "Gamma" and "rosee"
             // as "Rosee".
-            String name = effectNames[i].replace("temp", "");
+            String name = effectNames[position].replace("temp", "");
             String label = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
             effectViewHolder.effectLabel.setText(label);
 
@@ -1328,14 +1328,14 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 int lastVisible = filterLayoutManager.findLastVisibleItemPosition();
                 // Near the last visible item the strip scrolls forward one place; the later block,
                 // which always runs, scrolls back one for any index above 0.
-                if (i != firstVisible && i != firstVisible + 1) {
-                    if (i == lastVisible || i == lastVisible - 1) {
-                        filterRecycler.smoothScrollToPosition(i + 1);
+                if (position != firstVisible && position != firstVisible + 1) {
+                    if (position == lastVisible || position == lastVisible - 1) {
+                        filterRecycler.smoothScrollToPosition(position + 1);
                     }
-                    jewellery_AppUtils_RQ.uiFlag = i;
-                    jewellery_EditActivity_RQ.this.applyFilter(effectNames[i]);
+                    jewellery_AppUtils_RQ.uiFlag = position;
+                    jewellery_EditActivity_RQ.this.applyFilter(effectNames[position]);
                     mainImageView.setImageBitmap(null);
-                    if (i != 0) {
+                    if (position != 0) {
                         if (originalBitmap != null) {
                             mainImageView.setImageBitmap(originalBitmap);
                         }
@@ -1344,16 +1344,16 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     }
                     EffectAdapter.this.notifyDataSetChanged();
                 }
-                if (i != 0) {
-                    filterRecycler.smoothScrollToPosition(i - 1);
+                if (position != 0) {
+                    filterRecycler.smoothScrollToPosition(position - 1);
                 }
                 // This second pass sets the final image. Index 0 shows the unfiltered
                 // originalBitmap, and any other index shows gpuImage's output for the filter just
                 // set.
-                jewellery_AppUtils_RQ.uiFlag = i;
-                jewellery_EditActivity_RQ.this.applyFilter(effectNames[i]);
+                jewellery_AppUtils_RQ.uiFlag = position;
+                jewellery_EditActivity_RQ.this.applyFilter(effectNames[position]);
                 mainImageView.setImageBitmap(null);
-                if (i != 0) {
+                if (position != 0) {
                     if (originalBitmap != null) {
                         mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(originalBitmap));
                     }
