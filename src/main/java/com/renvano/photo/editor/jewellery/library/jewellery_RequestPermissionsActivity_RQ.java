@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Trace;
 import android.util.Log;
@@ -22,7 +23,7 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
 
     private Intent previousIntent;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasPermissions(Context context) {
         Trace.beginSection("hasPermission");
         try {
@@ -51,7 +52,7 @@ public class jewellery_RequestPermissionsActivity_RQ extends Activity {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestAppPermissions() {
         Trace.beginSection("requestPermissions");
         requestPermissions(permissions, 1);
