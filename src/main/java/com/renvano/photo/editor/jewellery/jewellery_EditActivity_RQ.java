@@ -248,7 +248,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
 
     /**
      * Runs detection on originalBitmap, not on the sticker bitmap passed in. The result is cached
-     * in jewellery_AppUtils_RQ.imageCache, so later stickers for the same photo skip detection.
+     * in jewellery_AppUtils_RQ.faceCache, so later stickers for the same photo skip detection.
      */
     @SuppressLint("StaticFieldLeak")
     private void detectFacesThenAdd(Bitmap bitmap, String stickerType) {
@@ -276,13 +276,13 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 // detection again. The sticker is still added, just at the default place with no
                 // face positioning.
                 if (faces == null || faces.size() <= 0) {
-                    jewellery_AppUtils_RQ.imageCache = null;
+                    jewellery_AppUtils_RQ.faceCache = null;
                     Log.e("tag", " sparseArray null ");
                     addStickerView(bitmap);
                     return;
                 }
                 // The cache holds a clone of the result, not the array returned by the task.
-                jewellery_AppUtils_RQ.imageCache = faces.clone();
+                jewellery_AppUtils_RQ.faceCache = faces.clone();
                 applyStickers(bitmap, stickerType);
             }
 
@@ -312,8 +312,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
      * Reached only when the cache is non-null. An empty cache still falls back to a plain sticker.
      */
     private void addStickerDirectly(Bitmap bitmap, String stickerType) {
-        Log.e("Hello1", " jewellery_AppUtils_RQ addStickersDirectly " + jewellery_AppUtils_RQ.imageCache);
-        SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.imageCache;
+        Log.e("Hello1", " jewellery_AppUtils_RQ addStickersDirectly " + jewellery_AppUtils_RQ.faceCache);
+        SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.faceCache;
         if (faces == null || faces.size() <= 0) {
             Log.e("Hello", " addStickersDirectly not null ");
             addStickerView(bitmap);
@@ -557,20 +557,20 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
     public void applyStickers(Bitmap bitmap, String stickerType) {
         // A bitmap with no config is copied as ARGB_8888, since copy needs a config.
         Canvas canvas = new Canvas(originalBitmap.copy(originalBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : originalBitmap.getConfig(), true));
-        Log.e("Hello1", " jewellery_AppUtils_RQ stickerFunctionRQ " + jewellery_AppUtils_RQ.imageCache);
-        for (int i = 0; i < jewellery_AppUtils_RQ.imageCache.size(); i++) {
-            positionSticker(jewellery_AppUtils_RQ.imageCache.valueAt(i), bitmap, canvas, stickerType, i);
+        Log.e("Hello1", " jewellery_AppUtils_RQ stickerFunctionRQ " + jewellery_AppUtils_RQ.faceCache);
+        for (int i = 0; i < jewellery_AppUtils_RQ.faceCache.size(); i++) {
+            positionSticker(jewellery_AppUtils_RQ.faceCache.valueAt(i), bitmap, canvas, stickerType, i);
             Log.e("Hello1", " jewellery_AppUtils_RQ setStickerPositionRQ ");
             // Earrings add a second sticker for the same entry with index i+1, so each entry gets
             // one sticker of each parity. Parity decides which of the two is mirrored.
             if (stickerType.equals("CAEarrings")) {
-                positionSticker(jewellery_AppUtils_RQ.imageCache.valueAt(i), bitmap, canvas, stickerType, i + 1);
+                positionSticker(jewellery_AppUtils_RQ.faceCache.valueAt(i), bitmap, canvas, stickerType, i + 1);
             }
         }
     }
 
     /**
-     * A null imageCache means detection has not run for the current photo, so it runs first. Any
+     * A null faceCache means detection has not run for the current photo, so it runs first. Any
      * failure while loading or adding is swallowed, and no sticker appears.
      */
     public void addStickerFromAsset(String assetPath, String stickerType) {
@@ -581,8 +581,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 // The save button is enabled only once a sticker bitmap has actually loaded.
                 saveButton.setEnabled(true);
                 saveButton.setAlpha(1.0f);
-                Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
-                if (jewellery_AppUtils_RQ.imageCache == null) {
+                Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.faceCache);
+                if (jewellery_AppUtils_RQ.faceCache == null) {
                     detectFacesThenAdd(stickerBitmap, stickerType);
                     return;
                 }
@@ -917,10 +917,10 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.discard_msg));
         builder.setPositiveButton(R.string.discard_btn, (dialogInterface, which) -> {
-            SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.imageCache;
+            SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.faceCache;
             if (faces != null) {
                 faces.clear();
-                jewellery_AppUtils_RQ.imageCache = null;
+                jewellery_AppUtils_RQ.faceCache = null;
             }
             finish();
         });
@@ -947,13 +947,13 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 originalBitmap = bitmap;
                 mainImageView.setImageBitmap(originalBitmap);
                 computeCanvasSize();
-                Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.imageCache);
-                SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.imageCache;
+                Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray before null " + jewellery_AppUtils_RQ.faceCache);
+                SparseArray<com.google.android.gms.vision.face.Face> faces = jewellery_AppUtils_RQ.faceCache;
                 if (faces != null) {
                     faces.clear();
-                    jewellery_AppUtils_RQ.imageCache = null;
+                    jewellery_AppUtils_RQ.faceCache = null;
                 }
-                Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray after null" + jewellery_AppUtils_RQ.imageCache);
+                Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.facesArray after null" + jewellery_AppUtils_RQ.faceCache);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.discard_jewellery));
                 // Stickers stay on the new photo unless the user confirms removal.
@@ -983,8 +983,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     if (bitmap != null) {
                         saveButton.setEnabled(true);
                         saveButton.setAlpha(1.0f);
-                        Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
-                        if (jewellery_AppUtils_RQ.imageCache == null) {
+                        Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.faceCache);
+                        if (jewellery_AppUtils_RQ.faceCache == null) {
                             detectFacesThenAdd(bitmap, stickerName);
                             return;
                         }
@@ -1003,8 +1003,8 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     if (bitmap != null) {
                         saveButton.setEnabled(true);
                         saveButton.setAlpha(1.0f);
-                        Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.imageCache);
-                        if (jewellery_AppUtils_RQ.imageCache == null) {
+                        Log.e("Hello1", " jewellery_AppUtils_RQ sticker befgore null " + jewellery_AppUtils_RQ.faceCache);
+                        if (jewellery_AppUtils_RQ.faceCache == null) {
                             detectFacesThenAdd(bitmap, "ANecklace");
                             return;
                         }
@@ -1146,8 +1146,9 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 this.bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up_rq));
                 effectAdapter = new EffectAdapter();
                 this.filterRecycler.setAdapter(effectAdapter);
-                // Scrolls to one before the current effect, so with uiFlag at 0 the target is -1.
-                this.filterRecycler.smoothScrollToPosition(jewellery_AppUtils_RQ.uiFlag - 1);
+                // Scrolls to one before the current effect, so with selectedEffect at 0 the target
+                // is -1.
+                this.filterRecycler.smoothScrollToPosition(jewellery_AppUtils_RQ.selectedEffect - 1);
                 return;
             case R.id.rel_btn_img_picker_RQ:
                 hideMenus();
@@ -1308,7 +1309,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
         @Override
         public void onBindViewHolder(EffectViewHolder effectViewHolder, final int position) {
             effectViewHolder.effectCard.setContentPadding(0, 0, 0, 0);
-            if (position == jewellery_AppUtils_RQ.uiFlag) {
+            if (position == jewellery_AppUtils_RQ.selectedEffect) {
                 effectViewHolder.effectCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.black));
             } else {
                 effectViewHolder.effectCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_EditActivity_RQ.this, R.color.bg_row_background));
@@ -1332,7 +1333,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                     if (position == lastVisible || position == lastVisible - 1) {
                         filterRecycler.smoothScrollToPosition(position + 1);
                     }
-                    jewellery_AppUtils_RQ.uiFlag = position;
+                    jewellery_AppUtils_RQ.selectedEffect = position;
                     jewellery_EditActivity_RQ.this.applyFilter(effectNames[position]);
                     mainImageView.setImageBitmap(null);
                     if (position != 0) {
@@ -1350,7 +1351,7 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
                 // This second pass sets the final image. Index 0 shows the unfiltered
                 // originalBitmap, and any other index shows gpuImage's output for the filter just
                 // set.
-                jewellery_AppUtils_RQ.uiFlag = position;
+                jewellery_AppUtils_RQ.selectedEffect = position;
                 jewellery_EditActivity_RQ.this.applyFilter(effectNames[position]);
                 mainImageView.setImageBitmap(null);
                 if (position != 0) {
@@ -1551,13 +1552,13 @@ public class jewellery_EditActivity_RQ extends AppCompatActivity
             }
         });
         // The cache is static, so it is reset here to keep faces from an earlier photo.
-        jewellery_AppUtils_RQ.imageCache = null;
+        jewellery_AppUtils_RQ.faceCache = null;
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         findViewById(R.id.btn_sticker).setAnimation(shakeAnimation);
 
         this.findViewById(R.id.closeBtn).setOnClickListener(view -> stickerLayout.setVisibility(View.GONE));
 
-        Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.jewellery_AppUtils_RQ.facesArray " + jewellery_AppUtils_RQ.imageCache);
+        Log.e("Hello1", " jewellery_AppUtils_RQ jewellery_AppUtils_RQ.jewellery_AppUtils_RQ.facesArray " + jewellery_AppUtils_RQ.faceCache);
 
 
     }

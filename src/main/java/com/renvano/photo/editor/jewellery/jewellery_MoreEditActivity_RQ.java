@@ -318,7 +318,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
             case R.id.rel_btn_filter: {
 
                 // The panel opens only while fragmentContainer is hidden. A fresh adapter is set
-                // each time, which rebinds every thumbnail with the current uiFlag highlight.
+                // each time, which rebinds every thumbnail with the current selectedEffect
+                // highlight.
                 if (fragmentContainer.getVisibility() == View.GONE) {
                     bottomTopLayout.setVisibility(View.VISIBLE);
                     bottomTopLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up_rq));
@@ -525,9 +526,9 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
         public void onBindViewHolder(FilterViewHolder holder, final int position) {
 
             holder.filterCard.setContentPadding(0, 0, 0, 0);
-            // The card of the last chosen effect, held in the shared uiFlag, gets the black
+            // The card of the last chosen effect, held in the shared selectedEffect, gets the black
             // background.
-            if (position == jewellery_AppUtils_RQ.uiFlag) {
+            if (position == jewellery_AppUtils_RQ.selectedEffect) {
                 holder.filterCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_MoreEditActivity_RQ.this, R.color.black));
             } else {
                 holder.filterCard.setCardBackgroundColor(ContextCompat.getColor(jewellery_MoreEditActivity_RQ.this, R.color.bg_row_background));
@@ -557,8 +558,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
                             filterRecycler.smoothScrollToPosition(position + 1);
                         }
 
-                        jewellery_AppUtils_RQ.uiFlag = position;
-                        applyEffect(effectNames[jewellery_AppUtils_RQ.uiFlag]);
+                        jewellery_AppUtils_RQ.selectedEffect = position;
+                        applyEffect(effectNames[jewellery_AppUtils_RQ.selectedEffect]);
 
                         mainImageView.setImageBitmap(null);
                         if (position != 0) {
@@ -589,8 +590,8 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
                     // This pass decides what stays on screen. Position 0 shows the untouched
                     // source, and any other position shows sourceBitmap rendered through the
                     // filter that applyEffect just installed.
-                    jewellery_AppUtils_RQ.uiFlag = position;
-                    applyEffect(effectNames[jewellery_AppUtils_RQ.uiFlag]);
+                    jewellery_AppUtils_RQ.selectedEffect = position;
+                    applyEffect(effectNames[jewellery_AppUtils_RQ.selectedEffect]);
 
                     mainImageView.setImageBitmap(null);
 
@@ -606,7 +607,7 @@ public class jewellery_MoreEditActivity_RQ extends AppCompatActivity implements 
 
                         }
                     }
-                    // The full refresh moves the highlight to the new uiFlag position.
+                    // The full refresh moves the highlight to the new selectedEffect position.
                     notifyDataSetChanged();
 
                     // Enables saving once any effect has been picked.

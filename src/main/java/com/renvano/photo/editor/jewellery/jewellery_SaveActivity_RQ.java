@@ -272,9 +272,9 @@ public class jewellery_SaveActivity_RQ extends AppCompatActivity {
         } else if (id == R.id.action_home) {
             // Going home drops the shared image cache, so the next edit session starts empty.
             // CLEAR_TOP returns to the existing start screen instead of stacking a new one.
-            if (jewellery_AppUtils_RQ.imageCache != null) {
-                jewellery_AppUtils_RQ.imageCache.clear();
-                jewellery_AppUtils_RQ.imageCache = null;
+            if (jewellery_AppUtils_RQ.faceCache != null) {
+                jewellery_AppUtils_RQ.faceCache.clear();
+                jewellery_AppUtils_RQ.faceCache = null;
             }
             Intent intent = new Intent(getApplicationContext(), jewellery_start_activity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

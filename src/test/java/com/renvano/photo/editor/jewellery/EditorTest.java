@@ -137,7 +137,7 @@ public class EditorTest {
             shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tall));
             assertTrue(jewellery_EditActivity_RQ.originalBitmap.getHeight() > jewellery_EditActivity_RQ.originalBitmap.getWidth());
             assertSame(jewellery_EditActivity_RQ.originalBitmap, Ui.shown(jewellery_EditActivity_RQ.mainImageView));
-            assertNull(jewellery_AppUtils_RQ.imageCache);
+            assertNull(jewellery_AppUtils_RQ.faceCache);
 
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -267,7 +267,7 @@ public class EditorTest {
         AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
         discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(jewellery_AppUtils_RQ.imageCache);
+        assertNull(jewellery_AppUtils_RQ.faceCache);
         assertTrue(editor.isFinishing());
     }
 }

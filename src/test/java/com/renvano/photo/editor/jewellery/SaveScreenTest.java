@@ -123,7 +123,7 @@ public class SaveScreenTest {
 
         Ui.cacheFace(1, 1, 10, 10);
         shadowOf(save).clickMenuItem(R.id.action_home);
-        assertNull(jewellery_AppUtils_RQ.imageCache);
+        assertNull(jewellery_AppUtils_RQ.faceCache);
         Intent home = shadowOf(save).getNextStartedActivity();
         assertEquals(jewellery_start_activity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -133,7 +133,7 @@ final class Ui {
     static void cacheFace(float x, float y, float width, float height) {
         SparseArray<Face> faces = new SparseArray<>();
         faces.put(0, new Face(new PointF(x, y), width, height));
-        jewellery_AppUtils_RQ.imageCache = faces;
+        jewellery_AppUtils_RQ.faceCache = faces;
     }
 
     static boolean isPng(File file) throws IOException {

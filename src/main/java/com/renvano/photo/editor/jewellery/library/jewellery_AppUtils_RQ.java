@@ -48,8 +48,8 @@ public class jewellery_AppUtils_RQ {
     public static int appMode = 1;
     public static int sessionCode = 121;
     public static String imageExtension = ".jpg";
-    public static int uiFlag;
-    public static SparseArray<com.google.android.gms.vision.face.Face> imageCache = null;
+    public static int selectedEffect;
+    public static SparseArray<com.google.android.gms.vision.face.Face> faceCache = null;
 
 
     public static String updateData = null;
