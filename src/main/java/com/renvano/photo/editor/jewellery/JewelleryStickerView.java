@@ -73,8 +73,9 @@ public class JewelleryStickerView extends RelativeLayout {
                     // cosine of the angle between the drag direction and the current rotation. For
                     // example, a 100 px drag straight right on an unrotated sticker gives a width
                     // change of 100.
-                    int currentWidth = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.cos(Math.toRadians(angle - root.getRotation())));
-                    int currentHeight = (int) (Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY))) * Math.sin(Math.toRadians(angle - root.getRotation())));
+                    double dragLength = Math.sqrt(((eventX - startX) * (eventX - startX) + (eventY - startY) * (eventY - startY)));
+                    int currentWidth = (int) (dragLength * Math.cos(Math.toRadians(angle - root.getRotation())));
+                    int currentHeight = (int) (dragLength * Math.sin(Math.toRadians(angle - root.getRotation())));
                     // The width change is doubled because the left margin moves back by the same
                     // amount below, so the sticker grows on both sides and keeps its centre. For
                     // example, with a start width of 300 and a change of 50, the new width is 400.

@@ -505,10 +505,11 @@ public class JewelleryStickerView2 extends RelativeLayout {
                 int dySquared = dy * dy;
                 // The drag length is projected onto the rotated X axis. Example: no rotation, drag
                 // (30, 40): length 50 at about 53 degrees gives 30.
-                int widthChange = (int) (Math.sqrt((dx * dx) + dySquared) * Math.cos(Math.toRadians(degrees - JewelleryStickerView2.this.rootLayout.getRotation())));
+                double dragLength = Math.sqrt((dx * dx) + dySquared);
+                int widthChange = (int) (dragLength * Math.cos(Math.toRadians(degrees - JewelleryStickerView2.this.rootLayout.getRotation())));
                 // The same drag length is projected onto the rotated Y axis. In that example it is
                 // 50 times 0.8, giving 40.
-                int heightChange = (int) (Math.sqrt((dx * dx) + dySquared) * Math.sin(Math.toRadians(degrees - JewelleryStickerView2.this.rootLayout.getRotation())));
+                int heightChange = (int) (dragLength * Math.sin(Math.toRadians(degrees - JewelleryStickerView2.this.rootLayout.getRotation())));
                 int newWidth = (widthChange * 2) + JewelleryStickerView2.this.initialWidth;
                 int newHeight = (heightChange * 2) + JewelleryStickerView2.this.initialHeight;
                 // Width and height are checked apart, so one side can stop at 150 pixels while the
